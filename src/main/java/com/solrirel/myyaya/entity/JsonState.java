@@ -1,0 +1,11 @@
+package com.solrirel.myyaya.entity;
+
+public class JsonState {
+	
+	public State state;
+
+	@Override
+	public String toString() {
+		return "JsonState [state=" + state + "]";
+	}
+}

@@ -1,0 +1,7 @@
+package com.solrirel.myyaya.listener;
+
+public interface OnViewChangeListener {
+
+    void OnViewChange(int view);
+
+}
