@@ -148,7 +148,7 @@ public class LoginActivity extends Activity {
 					 * 重新进入登录界面
 					 */
 					MainActivity.stopTimer();
-					Intent intent = new Intent(context, IndexActivity.class);
+					Intent intent = new Intent(context, LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intent);
 					((Activity) context).finish();

@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 					CarSet.set(context, "isNeedPasswore", false);
 					CarSet.set(context, "zd_sim", "");
 					stopTimer();
-					Intent intent = new Intent(context, IndexActivity.class);
+					Intent intent = new Intent(context, LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intent);
 					((Activity) context).finish();
@@ -367,7 +367,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 					CarSet.set(context, "zd_sim", "");
 
 					stopTimer();
-					Intent intent = new Intent(context, IndexActivity.class);
+					Intent intent = new Intent(context, LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intent);
 					((Activity) context).finish();
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 					CarSet.set(context, "zd_sim", "");
 
 					stopTimer();
-					Intent intent = new Intent(context, IndexActivity.class);
+					Intent intent = new Intent(context, LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intent);
 					((Activity) context).finish();
@@ -791,7 +791,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	public void uploadImage(Activity context) {
 
 		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-		menuWindow.showAtLocation(this.findViewById(R.id.set),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.set),
 				Gravity.RIGHT | Gravity.TOP, 10, 120);
 	}
 

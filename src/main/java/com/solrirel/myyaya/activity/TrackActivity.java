@@ -381,7 +381,7 @@ public class TrackActivity extends Activity {
 		System.out.println("ddddd");
 		// A new popup is built on each call, listing whatever dataList holds at that moment.
 		menuWindow  = new SelectTrackesPopupWindow(this, dataList, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.show_trackes), Gravity.RIGHT
+		menuWindow.showAtLocation((View) findViewById(R.id.show_trackes), Gravity.RIGHT
 				| Gravity.TOP, 10, 120);
 	}
 

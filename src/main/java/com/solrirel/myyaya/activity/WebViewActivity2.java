@@ -289,7 +289,7 @@ public class WebViewActivity2 extends Activity{
     	System.out.println("ddddd");
 	menuWindow = new SelectTrackesPopupWindow(this,dataList, itemsOnClick);
 	//显示窗口  
-	menuWindow.showAtLocation(this.findViewById(R.id.show_trackes), 
+	menuWindow.showAtLocation((View) this.findViewById(R.id.show_trackes), 
 			Gravity.RIGHT|Gravity.TOP, 10,120); //设置layout在PopupWindow中显示的位置  
     }
 	public void back(View v){

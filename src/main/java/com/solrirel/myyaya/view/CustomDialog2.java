@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import com.solrirel.myyaya.activity.IndexActivity;
+import com.solrirel.myyaya.activity.LoginActivity;
 import com.solrirel.myyaya.activity.MainActivity;
 import com.solrirel.myyaya.activity.R;
 import com.solrirel.myyaya.util.CarSet;
@@ -57,7 +57,7 @@ public class CustomDialog2 extends Dialog implements android.view.View.OnClickLi
 			CarSet.set(context, "psd", "");
 			CarSet.set(context, "zd_sim", "");
 			MainActivity.stopTimer();
-			Intent intent = new Intent(context,IndexActivity.class);
+			Intent intent = new Intent(context,LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 			((Activity) context).finish();

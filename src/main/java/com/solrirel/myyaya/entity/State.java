@@ -1,0 +1,4 @@
+package com.solrirel.myyaya.entity;
+
+public class State {
+}
