@@ -2,9 +2,15 @@ package com.solrirel.myyaya;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.solrirel.myyaya.activity.LoginActivity;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stub.MyYayaServer;
 
@@ -16,6 +22,16 @@ final class TestSupport {
 
     static void startServer() {
         MyYayaServer.start("src/test/resources/server-data.json", 8080, 80);
+    }
+
+    /** Signs in on the sign-in screen as a user does and returns the intent it starts. */
+    static Intent signIn(String id, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id)).setText(id);
+        ((EditText) login.findViewById(R.id.psd)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -275,6 +275,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 						ToastTheContent(context.getString(R.string.vehicle_locked));
 					} else if (order_short.equals(context.getString(R.string.unlock))) {
 						ToastTheContent(context.getString(R.string.vehicle_unlocked));
+					} else if (order_short.equals(context.getString(R.string.seek_vehicle))) {
+						ToastUtil.show(context, context.getString(R.string.seek_vehicle_success));
 					} else if (order_short.equals(context.getString(R.string.start))) {
 						ToastTheContent(context.getString(R.string.engine_started));
 					}
@@ -283,6 +285,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 						ToastTheContent(context.getString(R.string.failed_to_lock));
 					} else if (order_short.equals(context.getString(R.string.unlock))) {
 						ToastTheContent(context.getString(R.string.failed_to_unlock));
+					} else if (order_short.equals(context.getString(R.string.seek_vehicle))) {
+						ToastUtil.show(context, context.getString(R.string.seek_vehicle_fail));
 					} else if (order_short.equals(context.getString(R.string.start))) {
 						ToastTheContent(context.getString(R.string.failed_to_start));
 					}
@@ -1072,7 +1076,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		switch (messageId) {
 		case 10001:
 			String msg = (String) args[0];
-			if (type.equals("启动")) {
+			if ("启动".equals(type)) {
 				QDPlayer();
 			} else {
 				BMPlayer();

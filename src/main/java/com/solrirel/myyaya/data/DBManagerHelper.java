@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DBManagerHelper extends SQLiteOpenHelper
 {
 	private static final int DATABASE_VERSION = 1;
-	public static final String SMS_TABLE_NAME = "sms_table";
+	public static final String SMS_TABLE_NAME = "info";
 	public static final String HOTCOURSE_TABLE_NAME = "hotcourse_table";
 	private static final String SMSCONTENT = "smscontent";
 	private static final String SMSDATE = "smsdate";
