@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.android.internal.telephony.ISms;
 import com.solrirel.myyaya.activity.LoginActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.MyYayaServer;
 
@@ -20,8 +24,11 @@ final class TestSupport {
     private TestSupport() {
     }
 
+    /** Starts the server, and gives Robolectric's phone media and an SMS service for the app's sounds and texts. */
     static void startServer() {
         MyYayaServer.start("src/test/resources/server-data.json", 8080, 80);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", ReflectionHelpers.createNullProxy(ISms.class));
     }
 
     /** Signs in on the sign-in screen as a user does and returns the intent it starts. */

@@ -174,6 +174,30 @@ public class CarSettingActivity extends Activity  {
 		startActivity(intent);
 	}
 
+	// 设置昵称
+	public void setNickname(View v) {
+		Intent intent = new Intent(CarSettingActivity.this,
+				PhoneSettingActivity.class);
+		intent.putExtra("set", "nickName");
+		startActivity(intent);
+	}
+
+	// 修改登录密码
+	public void setLoginPassword(View v) {
+		Intent intent = new Intent(CarSettingActivity.this,
+				PasswordSetActivity.class);
+		intent.putExtra("set", "set_password");
+		startActivity(intent);
+	}
+
+	// 设置密保问题
+	public void setPretectPassword(View v) {
+		Intent intent = new Intent(CarSettingActivity.this,
+				PasswordSafetyQASetActivity.class);
+		intent.putExtra("set", "setpretect_password");
+		startActivity(intent);
+	}
+
 	// 安全控制参数设置
 	public void isNeedDialog(View v) {
 		Intent intent = new Intent(CarSettingActivity.this,

@@ -311,6 +311,7 @@ public class MoreSetActivity extends Activity {
 		public void handleMessage(Message msg) {
 			String ap = (String) msg.obj;
 			switch (msg.what) {
+			case 17:
 			case 18:
 				progressDialog.dismiss();
 				if (ap.equals(context.getString(R.string.success_state))) {

@@ -196,6 +196,7 @@ public class PhoneSettingActivity extends Activity {
 		} else if (set.equals("controlpassword")) {// 操作密码
 
 			setSMS(CarSet.get(context, "zd_sim", ""), "", "C " + text.getText().toString());
+			CarSet.set(context, "zd_mm", text.getText().toString());
 			finish();
 		} else if (set.equals("setpassword")) {// 添加软件密码
 
