@@ -39,8 +39,8 @@ public class WebServiceUtils {
     static String datacode = null;
     static int code = 0;
     /**
-     * Set only by DetailData, and only when a Code 1 reply carries "Question". It is never reset,
-     * so a later call can still see a question left by an earlier one.
+     * Set only by DetailData: the "Question" of a Code 1 reply, reset for every reply so that a
+     * question left by an earlier call is not shown again.
      */
     static String question = null;
 
@@ -1035,6 +1035,7 @@ public class WebServiceUtils {
         try {
             // A null result leaves datacode and question unchanged.
             if (result != null) {
+                question = null;
                 JSONObject jsonObject = new JSONObject(result);
                 int code = (Integer) jsonObject.get("Code");
                 if (code == 1) {
