@@ -34,6 +34,9 @@ import com.solrirel.myyaya.view.MyScrollLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -45,8 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -245,23 +250,45 @@ public class MainScreenTest {
         return count;
     }
 
+    private DataSource raw(int id) {
+        return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id);
+    }
+
     @Test
-    public void terminalSmsIsHandedToMainScreenAndStored() throws Exception {
-        openMain("10001", "yaya1001");
+    public void terminalSmsIsHandedToMainScreenStoredAndPlaysTheCommandsSound() throws Exception {
+        MainActivity main = openMain("10002", "sleep2002");
+        waitFor(() -> "2".equals(MainActivity.deviceStatic));
         int before = storedSms();
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
 
         context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {deliverPdu("13800099999", "HELLO")}));
         waitFor(() -> true);
         assertEquals(before, storedSms());
 
+        main.findViewById(R.id.shefang).performClick();
+        confirmSmsDialog();
+        played.clear();
         context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {deliverPdu("13800010001", "LOCK OK")}));
+                .putExtra("pdus", new Object[] {deliverPdu("13800020002", "LOCK OK")}));
         waitFor(() -> storedSms() == before + 1);
+        assertEquals(Arrays.asList(raw(R.raw.bumu)), played);
         Cursor cursor = new SMSMethod(context).getAll();
         cursor.moveToLast();
         assertEquals("LOCK OK", cursor.getString(1));
         cursor.close();
+
+        main.findViewById(R.id.qidong).performClick();
+        confirmSmsDialog();
+        played.clear();
+        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu("13800020002", "START OK")}));
+        waitFor(() -> storedSms() == before + 2);
+        assertEquals(Arrays.asList(raw(R.raw.start)), played);
     }
 
     @Test

@@ -63,12 +63,14 @@ public class MoreScreenTest {
 
     @Test
     public void rowsAreShownByFlags() {
+        CarSet.set(context, "1113", false);
         MoreSetActivity more = openMore();
         assertEquals(View.VISIBLE, more.findViewById(R.id.xihuo).getVisibility());
         assertEquals(View.VISIBLE, more.findViewById(R.id.open_tailbox).getVisibility());
         assertEquals(View.VISIBLE, more.findViewById(R.id.liftup_window).getVisibility());
 
-        CarSet.set(context, "1113", false);
+        CarSet.set(context, "1113", true);
+        CarSet.set(context, "1115", false);
         CarSet.set(context, "1116", false);
         CarSet.set(context, "1117", false);
         more = openMore();

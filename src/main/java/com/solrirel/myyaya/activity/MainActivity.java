@@ -1076,7 +1076,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		switch (messageId) {
 		case 10001:
 			String msg = (String) args[0];
-			if ("启动".equals(type)) {
+			if (context.getString(R.string.sending_out_starting_signal).equals(type)) {
 				QDPlayer();
 			} else {
 				BMPlayer();

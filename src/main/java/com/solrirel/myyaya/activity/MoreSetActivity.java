@@ -55,7 +55,7 @@ public class MoreSetActivity extends Activity {
 		xihuo = findViewById(R.id.xihuo);
 		open_tailbox = findViewById(R.id.open_tailbox);
 		liftup_window = findViewById(R.id.liftup_window);
-		if (CarSet.get(context, "1113", false)) {
+		if (CarSet.get(context, "1115", false)) {
 			xihuo.setVisibility(View.VISIBLE);
 		} else {
 			xihuo.setVisibility(View.GONE);
