@@ -250,6 +250,11 @@ public class MainScreenTest {
         return count;
     }
 
+    private void receiveSms(String from, String text) {
+        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu(from, text)}));
+    }
+
     private DataSource raw(int id) {
         return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id);
     }
@@ -265,16 +270,14 @@ public class MainScreenTest {
             return new ShadowMediaPlayer.MediaInfo(300, 0);
         });
 
-        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {deliverPdu("13800099999", "HELLO")}));
+        receiveSms("13800099999", "HELLO");
         waitFor(() -> true);
         assertEquals(before, storedSms());
 
         main.findViewById(R.id.shefang).performClick();
         confirmSmsDialog();
         played.clear();
-        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {deliverPdu("13800020002", "LOCK OK")}));
+        receiveSms("13800020002", "LOCK OK");
         waitFor(() -> storedSms() == before + 1);
         assertEquals(Arrays.asList(raw(R.raw.bumu)), played);
         Cursor cursor = new SMSMethod(context).getAll();
@@ -285,8 +288,7 @@ public class MainScreenTest {
         main.findViewById(R.id.qidong).performClick();
         confirmSmsDialog();
         played.clear();
-        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {deliverPdu("13800020002", "START OK")}));
+        receiveSms("13800020002", "START OK");
         waitFor(() -> storedSms() == before + 2);
         assertEquals(Arrays.asList(raw(R.raw.start)), played);
     }
