@@ -100,6 +100,10 @@ final class YayaService {
                 if (!req.has("Timeout")) return code(FAIL);
                 car.put("starttimeout", req.getInt("Timeout"));
                 break;
+            case "SetTryStartTimeout":
+                if (!req.has("Timeout")) return code(FAIL);
+                car.put("trystarttimeout", req.getInt("Timeout"));
+                break;
             case "LoadSimpleTracks": {
                 JSONArray tracks = tracks(car, req.optString("EndTime", ""), req.optInt("Hour", 3));
                 if (tracks == null) return code(FAIL);
@@ -114,7 +118,8 @@ final class YayaService {
     private static boolean isKnown(String m) {
         return CAR_COMMANDS.contains(m) || Set.of("Login", "Heartbeat",
                 "SetTelNoOfOwners", "SetTelNoOfHelp", "SaveTelOfDevice", "SetNickname",
-                "ModifyPassword", "SetPasswordSafetyQA", "SetStartTimeout", "LoadSimpleTracks").contains(m);
+                "ModifyPassword", "SetPasswordSafetyQA", "SetStartTimeout", "SetTryStartTimeout",
+                "LoadSimpleTracks").contains(m);
     }
 
     /** The car's location plus "id"; an awake car has its heartbeat time set to now (Beijing). */

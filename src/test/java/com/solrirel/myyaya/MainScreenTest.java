@@ -15,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -30,6 +33,8 @@ import com.solrirel.myyaya.activity.MainActivity;
 import com.solrirel.myyaya.activity.MoreSetActivity;
 import com.solrirel.myyaya.data.SMSMethod;
 import com.solrirel.myyaya.util.CarSet;
+import com.solrirel.myyaya.util.WebServiceUtils;
+import com.solrirel.myyaya.util.YaYaWebService;
 import com.solrirel.myyaya.view.MyScrollLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -162,6 +167,18 @@ public class MainScreenTest {
         MainActivity main = openMain("10001", "yaya1001");
 
         assertEquals(main.getString(R.string.seek_vehicle_success), toastAfter(main.findViewById(R.id.seek_vehicle)));
+
+        Thread[] handledOn = new Thread[1];
+        YaYaWebService.SeekVehicle(10001, "yaya1001", context, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                handledOn[0] = Thread.currentThread();
+            }
+        });
+        waitFor(() -> handledOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), handledOn[0]);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(WebServiceUtils.class.getName())));
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,11 @@ import com.solrirel.myyaya.activity.CarSettingActivity;
 import com.solrirel.myyaya.activity.DialogCheckActivity;
 import com.solrirel.myyaya.activity.RestorePasswordActivity;
 import com.solrirel.myyaya.util.CarSet;
+import com.solrirel.myyaya.util.YaYaWebService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +228,10 @@ public class SettingsTest {
         ((RadioButton) tryStart.findViewById(R.id.my_rbtn5)).setChecked(true);
         saved(tryStart);
         assertEquals(2000, CarSet.get(context, "SetTryStartTimeout", 0));
+        List<Map<String, Object>> account = new ArrayList<Map<String, Object>>();
+        YaYaWebService.Login(10005, "yaya1005", context, new Handler(Looper.getMainLooper()), account, false);
+        waitFor(() -> !account.isEmpty());
+        assertEquals(600, account.get(0).get("starttimeout"));
         Activity again = open(R.id.settrystarttimeout);
         save(again);
         assertEquals(settings.getString(R.string.please_input_different_text), ShadowToast.getTextOfLatestToast());

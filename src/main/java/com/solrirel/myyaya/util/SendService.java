@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,17 +33,18 @@ public class SendService {
 	public static String streamToString(InputStream is) {
 		if (is == null)
 			return "";
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] bs = new byte[1024];
 		int len;
 		try {
 			while ((len = is.read(bs)) != -1) {
-				sb.append(new String(bs, 0, len));
+				out.write(bs, 0, len);
 			}
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return sb.toString();
+		return new String(out.toByteArray(), Charset.forName("UTF-8"));
 	}
 
 	public static String receiveData(String serverName,
@@ -57,6 +59,9 @@ public class SendService {
 			JSONObject jsonLogin = new JSONObject();
 			jsonLogin.put("", 0);
 			jsonLogin.put("Password", "PASSWORD_PLACEHOLDER");
+			for (NameValuePair pair : nameValuePairs) {
+				jsonLogin.put(pair.getName(), pair.getValue());
+			}
 			StringEntity se = new StringEntity(jsonLogin.toString());
 			se.setContentType("application/json");
 			httprequest.setEntity(se);
@@ -90,11 +95,13 @@ public class SendService {
 			JSONObject json = new JSONObject();
 			json.put("", 0);
 			json.put("Password", "PASSWORD_PLACEHOLDER");
+			for (NameValuePair pair : nameValuePairs) {
+				json.put(pair.getName(), pair.getValue());
+			}
 			String model = json.toString();
 			params.add(new BasicNameValuePair("jsonString", model));
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			httpPost.setParams(httpParameters);
-			client.execute(httpPost);
 			HttpResponse httpResponse = client.execute(httpPost);
 			StatusLine statusLine = httpResponse.getStatusLine();
 			if (null != statusLine

@@ -88,8 +88,8 @@ public class WebServiceUtils {
         soapEnvelope.dotNet = true;
         httpTransportSE.debug = true;
 
-        // Each call starts its own thread. Looper.loop() at the end blocks, so the thread keeps
-        // running after the reply has been handled.
+        // Each call starts its own thread. Its looper is quit once the reply has been handed on,
+        // so Looper.loop() at the end returns and the thread ends.
         new Thread() {
             @Override
             public void run() {
@@ -184,20 +184,21 @@ public class WebServiceUtils {
                             } else {
                                 msg.what = 18;
                             }
-                            // handleMessage is called directly on this worker thread, not posted,
-                            // so the handler code runs here, off the handler's own looper.
-                            handler.handleMessage(msg);
+                            // The message is sent, so the handler code runs on the handler's own
+                            // looper, not on this worker thread.
+                            handler.sendMessage(msg);
                         } else {
                             // A reply without a "return" property is reported as what 16, with no
                             // object.
                             Message msg = new Message();
                             msg.what = 16;
-                            handler.handleMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 }
 
-                // This never returns while the looper runs, so the thread stays alive.
+                // The looper is quit first, so this returns and the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -301,16 +302,17 @@ public class WebServiceUtils {
                             } else {
                                 msg.what = 18;
                             }
-                            // This is also called directly on the worker thread.
-                            handler.handleMessage(msg);
+                            // This is also sent to the handler's own looper.
+                            handler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 16;
-                            handler.handleMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -406,6 +408,7 @@ public class WebServiceUtils {
                     }
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -488,6 +491,7 @@ public class WebServiceUtils {
                     }
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -500,6 +504,7 @@ public class WebServiceUtils {
     public static String jsonToList(final Handler handler, String content, List<Map<String, Object>> content_list, Context context, final String MethodName) {
         content_list.clear();
         try {
+            datacode = context.getString(R.string.fail);
             JSONObject jsonObject = new JSONObject(content);
             // The cast needs "Code" to be an integer. Any other type throws ClassCastException,
             // which the JSONException catch does not handle.
@@ -779,6 +784,7 @@ public class WebServiceUtils {
     public static String jsonToList2(final Handler handler, String content, List<Map<String, Object>> content_list, Context context, final String MethodName) {
         content_list.clear();
         try {
+            datacode = context.getString(R.string.fail);
             JSONObject jsonObject = new JSONObject(content);
             int code = (Integer) jsonObject.get("Code");
             if (code == 1) {
@@ -1036,6 +1042,7 @@ public class WebServiceUtils {
             // A null result leaves datacode and question unchanged.
             if (result != null) {
                 question = null;
+                datacode = context.getString(R.string.fail);
                 JSONObject jsonObject = new JSONObject(result);
                 int code = (Integer) jsonObject.get("Code");
                 if (code == 1) {

@@ -350,7 +350,7 @@ public class YaYaWebService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendWebServiceData(Key, "SetStartTimeout", context, handler);
+		sendWebServiceData(Key, "SetTryStartTimeout", context, handler);
 	}
 
 	// 设置终端号码

@@ -58,6 +58,22 @@ public class WebServiceUtilsTest {
     }
 
     @Test
+    public void aMalformedReplyOrAnUnknownCodeIsAFailureNotTheLastStatus() {
+        String failed = context.getString(R.string.fail);
+        for (String reply : new String[] {"not json", "{\"Code\":7}"}) {
+            WebServiceUtils.datacode = context.getString(R.string.success_state);
+            WebServiceUtils.DetailData(reply, 1, handler, context);
+            assertEquals(failed, WebServiceUtils.datacode);
+            WebServiceUtils.datacode = null;
+            WebServiceUtils.jsonToList(handler, reply, list, context, "Login");
+            assertEquals(failed, WebServiceUtils.datacode);
+            WebServiceUtils.datacode = context.getString(R.string.success_state);
+            WebServiceUtils.jsonToList2(handler, reply, list, context, "Heartbeat");
+            assertEquals(failed, WebServiceUtils.datacode);
+        }
+    }
+
+    @Test
     public void loginReplyRewritesEveryFlagAndStoresParamsAndLocation() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         CarSet.set(context, "1111", true);
