@@ -2,6 +2,7 @@ package com.solrirel.myyaya;
 
 import static com.solrirel.myyaya.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,11 @@ public class LoginTest {
 
         assertEquals(login.getString(R.string.id_not_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertFalse(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
+
+        ShadowToast.reset();
+        signIn("12345678901", "any");
+        assertEquals(login.getString(R.string.id_not_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.solrirel.myyaya.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,8 @@ public class MainScreenTest {
         Intent next = signIn("10001", "yaya1001");
         CarSet.set(context, "spd", 0);
         CarSet.set(context, "address", "");
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertNotNull(MainActivity.timer);
 
         waitFor(() -> "45".equals(MainActivity.sd_text.getText().toString()));
         assertEquals(R.drawable.sd50, drawableOf(MainActivity.sd_ImageView));
@@ -136,6 +138,8 @@ public class MainScreenTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> "3".equals(MainActivity.deviceStatic));
         assertEquals(R.drawable.state_meiwang, drawableOf(MainActivity.state_view));
+        screen.destroy();
+        assertNull(MainActivity.timer);
     }
 
     @Test
@@ -333,7 +337,8 @@ public class MainScreenTest {
     }
 
     private Dialog backKeyDialog(MainActivity main) {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return ShadowDialog.getLatestDialog();
     }
 

@@ -55,6 +55,7 @@ public class RestorePasswordTest {
     @Test
     public void rightAnswerResetsThePasswordToTheDefault() throws Exception {
         assertEquals(screen.getString(R.string.input_id), lookUp(""));
+        assertEquals(screen.getString(R.string.id_not_exist), lookUp("12345678901"));
         lookUp("10007");
         assertEquals("Pet?", ((TextView) screen.findViewById(R.id.question2)).getText().toString());
         assertEquals("10007", ((TextView) screen.findViewById(R.id.account2)).getText().toString());

@@ -93,7 +93,12 @@ public class LoginActivity extends Activity {
 		} else if (psd_ed.getText().toString().equals("")) {
 			WidgetAnim.StartLRAnim(this, psd_ed);
 		} else {
-			userId = Integer.valueOf(id_ed.getText().toString());
+			try {
+				userId = Integer.valueOf(id_ed.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastTheContent(context.getString(R.string.id_not_exist));
+				return;
+			}
 			psd = psd_ed.getText().toString();
 			progressDialog.show();
 			isTimer = false;
@@ -163,6 +168,8 @@ public class LoginActivity extends Activity {
 					LoginActivity.this.finish();
 				}
 				if (!msg.obj.equals(context.getString(R.string.success_state))) {
+					CarSet.set(context, "id", 0);
+					CarSet.set(context, "psd", "");
 					ToastTheContent(ap);
 				}
 				break;

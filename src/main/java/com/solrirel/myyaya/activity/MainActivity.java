@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	private TextView user, show_text;
 
 	private int id_2;
-	private String psd, order, type, zd_sim, order_short;
+	private String psd, order, type, zd_sim, order_short = "";
 
 	private TextView astate_text, spd_text, lasthbdt_text, address_text;
 	public static View state_view;
@@ -522,6 +522,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
 		context.unregisterReceiver(recevier);
 		unregisterReceiver(mReceiver);
 	}
@@ -943,6 +944,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	private void QDPlayer() {
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.start);
 		this.getAssets();
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 	}
 
@@ -951,6 +953,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.bumu);
 		this.getAssets();
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 
 	}
@@ -960,6 +963,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.lock);
 		this.getAssets();
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 
 	}
@@ -969,6 +973,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.unlock);
 		this.getAssets();
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 
 	}
@@ -1012,6 +1017,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 					R.layout.customdialog, handler);
 
 			dialog.show();
+			return true;
 
 		}
 		return super.onKeyDown(keyCode, event);

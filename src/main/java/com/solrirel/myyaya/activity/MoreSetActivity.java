@@ -268,6 +268,7 @@ public class MoreSetActivity extends Activity {
 	private void BMPlayer() {
 		MediaPlayer music = MediaPlayer.create(context, R.raw.bumu);
 		context.getAssets();
+		music.setOnCompletionListener(MediaPlayer::release);
 		music.start();
 	}
 

@@ -180,7 +180,9 @@ public class PhoneSettingActivity extends Activity {
 
 		} else if (set.equals("SetStartTimeout")) {
 			int timeoutValue = CarSet.get(context, "SetStartTimeout", 0);
-			if (timeoutValue == 0) {
+			if (text.getText().toString().equals("")) {
+				WidgetAnim.StartLRAnim(context, text);
+			} else if (timeoutValue == 0) {
 				progressDialog.show();
 				new ControlThread(9).start();
 			} else {
@@ -366,6 +368,8 @@ public class PhoneSettingActivity extends Activity {
 					} else if (set.equals("SetStartTimeout")) {
 						CarSet.set(context, "SetStartTimeout", Integer.parseInt(text.getText().toString()));
 
+					} else if (set.equals("set_password")) {
+						CarSet.set(context, "psd", text.getText().toString());
 					}
 				}
 				finish();

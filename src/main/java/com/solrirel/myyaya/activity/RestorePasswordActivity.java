@@ -124,8 +124,12 @@ public class RestorePasswordActivity extends Activity {
 
 			}
 			if (key == 8) {//根据用户id获取   密保问题
-				YaYaWebService.GetPasswordSafetyQuestion(Integer.parseInt(account.getText().toString()), context,
-						handler);
+				try {
+					YaYaWebService.GetPasswordSafetyQuestion(Integer.parseInt(account.getText().toString()), context,
+							handler);
+				} catch (NumberFormatException e) {
+					handler.obtainMessage(18, context.getString(R.string.id_not_exist)).sendToTarget();
+				}
 
 			}
 

@@ -79,9 +79,8 @@ public class StateListViewAdapter extends BaseAdapter
 		stateItem.time = (TextView) convertView.findViewById(R.id.time);
 		stateItem.address = (TextView) convertView.findViewById(R.id.address);
 
-		// Every row reads entry 0, not the entry at position, so all rows show the same state; an
-		// empty list throws here.
-		Map<String, Object> map = stateList.get(0);
+		// Each row reads the entry at its position.
+		Map<String, Object> map = stateList.get(position);
 		if (map.containsKey("astate"))
 		{
 			// The value must be an Integer; another type throws ClassCastException. Values other
