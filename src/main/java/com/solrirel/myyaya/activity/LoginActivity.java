@@ -140,8 +140,6 @@ public class LoginActivity extends Activity {
 			switch (msg.what) {
 			case 24:
 				progressDialog.dismiss();
-				CarSet.set(context, "id", userId);
-				CarSet.set(context, "psd", psd);
 				if (msg.obj.equals(context
 						.getString(R.string.password_verification))) {
 					deviceStatic = "0";
@@ -159,6 +157,8 @@ public class LoginActivity extends Activity {
 					((Activity) context).finish();
 				}
 				if (msg.obj.equals(context.getString(R.string.success_state))) {
+					CarSet.set(context, "id", userId);
+					CarSet.set(context, "psd", psd);
 					CarSet.set(context, "isFirstLogin", false);
 					Intent intent = new Intent(LoginActivity.this,
 							MainActivity.class);
@@ -168,8 +168,6 @@ public class LoginActivity extends Activity {
 					LoginActivity.this.finish();
 				}
 				if (!msg.obj.equals(context.getString(R.string.success_state))) {
-					CarSet.set(context, "id", 0);
-					CarSet.set(context, "psd", "");
 					ToastTheContent(ap);
 				}
 				break;
