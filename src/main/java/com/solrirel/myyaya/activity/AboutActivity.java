@@ -24,9 +24,9 @@ public class AboutActivity extends Activity {
 		setContentView(R.layout.about);
 		context=this;
 		
-		TextView question = (TextView) findViewById(R.id.question);
-		TextView vison_name=(TextView) findViewById(R.id.vison_name);
-		TextView faq=(TextView) findViewById(R.id.faq);
+		TextView question = findViewById(R.id.question);
+		TextView vison_name=findViewById(R.id.vison_name);
+		TextView faq=findViewById(R.id.faq);
 		
 		if(LanguageEnvUtils.isZh()){
 			// 0 is View.VISIBLE and 8 is View.GONE, so outside Chinese the link takes no space in

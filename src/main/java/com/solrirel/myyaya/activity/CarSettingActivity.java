@@ -74,13 +74,13 @@ public class CarSettingActivity extends Activity  {
 		sd = new SchoDialog(CarSettingActivity.this, 1, getApplication()
 				.getString(R.string.no_permission));
 		
-		simcard_num = (TextView) findViewById(R.id.simcard_num);
-		control_password_num = (TextView) findViewById(R.id.control_password_num);
-		starttimeout_text = (TextView) findViewById(R.id.starttimeout_text);
-		settrystarttimeout_text = (TextView) findViewById(R.id.settrystarttimeout_text);
-		app_name = (TextView) findViewById(R.id.app_name);
-		car_num = (TextView) findViewById(R.id.car_num);
-		help_num = (TextView) findViewById(R.id.help_num);
+		simcard_num = findViewById(R.id.simcard_num);
+		control_password_num = findViewById(R.id.control_password_num);
+		starttimeout_text = findViewById(R.id.starttimeout_text);
+		settrystarttimeout_text = findViewById(R.id.settrystarttimeout_text);
+		app_name = findViewById(R.id.app_name);
+		car_num = findViewById(R.id.car_num);
+		help_num = findViewById(R.id.help_num);
 		simcard_num.setText(CarSet.get(this, "zd_sim", ""));
 		control_password_num.setText(CarSet.get(this, "zd_mm", ""));
 		starttimeout = CarSet.get(this, "SetStartTimeout",0);

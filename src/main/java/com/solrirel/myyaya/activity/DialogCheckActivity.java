@@ -23,7 +23,7 @@ public class DialogCheckActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		context=this;
 		setContentView(R.layout.dialog_check);
-		my_rbtn=(RadioButton) findViewById(R.id.my_rbtn);
+		my_rbtn=findViewById(R.id.my_rbtn);
 		
 		boolean isNeedDialog=CarSet.get(context, "isNeedDialog", false);
 		if(isNeedDialog){

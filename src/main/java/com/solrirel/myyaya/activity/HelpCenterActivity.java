@@ -26,9 +26,9 @@ public class HelpCenterActivity extends Activity{
 		setContentView(R.layout.faq);
 		context=this;
 
-		chatExpertName = (TextView) findViewById(R.id.chatExpertName);
+		chatExpertName = findViewById(R.id.chatExpertName);
 		chatExpertName.setText(getString(R.string.help_center));
-		faq_webview = (WebView) findViewById(R.id.faq_webview);
+		faq_webview = findViewById(R.id.faq_webview);
 		faq_webview.getSettings().setJavaScriptEnabled(true);
 		faq_webview.getSettings().setSupportZoom(true);
 		faq_webview.getSettings().setBuiltInZoomControls(false);

@@ -23,7 +23,7 @@ public class IsNeedPassworeActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		context=this;
 		setContentView(R.layout.need_password);
-		my_rbtn=(RadioButton) findViewById(R.id.my_rbtn);
+		my_rbtn=findViewById(R.id.my_rbtn);
 
 		boolean isNeedPasswore=CarSet.get(context, "isNeedPasswore", false);
 		if(isNeedPasswore){

@@ -38,10 +38,10 @@ import com.solrirel.myyaya.util.LanguageEnvUtils;
 		progressDialog.setMessage(context.getString(R.string.sending_out_signal));
 
 		location = CarSet.get(context, "location", "");
-		chatExpertName = (TextView)findViewById(R.id.chatExpertName);
+		chatExpertName = findViewById(R.id.chatExpertName);
 		chatExpertName.setText(getString(R.string.location_more));
-		webView = (WebView) findViewById(R.id.myweb);
-		location_bt = (Button)findViewById(R.id.location_bt);
+		webView = findViewById(R.id.myweb);
+		location_bt = findViewById(R.id.location_bt);
 		location_bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -79,8 +79,8 @@ public class LoginActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		id_ed = (EditText) findViewById(R.id.id);
-		psd_ed = (EditText) findViewById(R.id.psd);
+		id_ed = findViewById(R.id.id);
+		psd_ed = findViewById(R.id.psd);
 	}
 
 	/*

@@ -537,7 +537,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		width = wm.getDefaultDisplay().getWidth();
 		id_2 = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
-		user = (TextView) findViewById(R.id.user);
+		user = findViewById(R.id.user);
 		password_view = findViewById(R.id.password_view);
 		main_view = findViewById(R.id.main_view);
 		if (CarSet.get(context, "isNeedPasswore", false)) {
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 			}
 		}
 
-		text = (EditText) findViewById(R.id.num);
+		text = findViewById(R.id.num);
 
 		deviceStatic = (String) getIntent().getExtras().get("deviceStatic");
 
@@ -613,7 +613,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	}
 
 	private void init2() {
-		mTabPager = (ViewPager) findViewById(R.id.tabpager);
+		mTabPager = findViewById(R.id.tabpager);
 		mTabPager.setOnTouchListener(null);
 		mTabPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
@@ -631,7 +631,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		view3 = mLi.inflate(R.layout.more, null);
 
 		boolean isGone = true;
-		ad_webview = (WebView) view2.findViewById(R.id.ad_webview);
+		ad_webview = view2.findViewById(R.id.ad_webview);
 		if (ad_webview.getVisibility() == View.GONE) {
 			isGone = true;
 		} else if (ad_webview.getVisibility() == View.VISIBLE) {
@@ -663,12 +663,12 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		// 打电话
 
 		View call = view1.findViewById(R.id.call);
-		show_text = (TextView) view1.findViewById(R.id.show_text);
-		qidong = (Button) view1.findViewById(R.id.qidong);
+		show_text = view1.findViewById(R.id.show_text);
+		qidong = view1.findViewById(R.id.qidong);
 
 		View location = view3.findViewById(R.id.location);
 		View tracked = view3.findViewById(R.id.tracked);
-		car_num = (TextView) view3.findViewById(R.id.car_num);
+		car_num = view3.findViewById(R.id.car_num);
 
 		View faq = view3.findViewById(R.id.faq);
 		if (LanguageEnvUtils.isZh()) {
@@ -762,11 +762,11 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	}
 
 	private void init() {
-		liaotian = (TextView) findViewById(R.id.liaotian);
-		faxian = (TextView) findViewById(R.id.faxian);
-		tongxunlu = (TextView) findViewById(R.id.tongxunlu);
-		mScrollLayout = (MyScrollLayout) findViewById(R.id.ScrollLayout);
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lllayout);
+		liaotian = findViewById(R.id.liaotian);
+		faxian = findViewById(R.id.faxian);
+		tongxunlu = findViewById(R.id.tongxunlu);
+		mScrollLayout = findViewById(R.id.ScrollLayout);
+		LinearLayout linearLayout = findViewById(R.id.lllayout);
 		mViewCount = mScrollLayout.getChildCount();
 		mImageViews = new LinearLayout[mViewCount];
 
@@ -780,8 +780,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		mCurSel = 0;
 		mImageViews[mCurSel].setEnabled(false);
 		mScrollLayout.SetOnViewChangeListener(this);
-		set = (ImageView) findViewById(R.id.set);
-		state_view = (ImageView) findViewById(R.id.state_view);
+		set = findViewById(R.id.set);
+		state_view = findViewById(R.id.state_view);
 
 		set.setOnClickListener(new OnClickListener() {
 
@@ -1155,24 +1155,24 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	}
 
 	public void setMoreView() {
-		sd_ImageView = (ImageView) view2.findViewById(R.id.sd);
-		sd_text = (TextView) view2.findViewById(R.id.sd_text);
-		weiyibaojing = (View) view2.findViewById(R.id.weiyibaojing);
-		chaijibaojing = (View) view2.findViewById(R.id.chaijibaojing);
-		zhendongbaojing = (View) view2.findViewById(R.id.zhendongbaojing);
-		chefanbaojing = (View) view2.findViewById(R.id.cefanbaojing);
-		fangdaobaojing = (View) view2.findViewById(R.id.fangdaobaojing);
-		pengzhuangbaojing = (View) view2.findViewById(R.id.pengzhuangbaojing);
-		chaosubaojing = (View) view2.findViewById(R.id.chaosubaojing);
-		qiuzhubaojing = (View) view2.findViewById(R.id.qiuzhubaojing);
-		acc = (ImageView) view2.findViewById(R.id.acc);
-		fangdaozhuangtai = (ImageView) view2.findViewById(R.id.fangdaozhuangtai);
-		time = (TextView) view2.findViewById(R.id.time);
-		map_view = (View) view2.findViewById(R.id.map_view);
-		google_image_view = (ImageView) view2
+		sd_ImageView = view2.findViewById(R.id.sd);
+		sd_text = view2.findViewById(R.id.sd_text);
+		weiyibaojing = view2.findViewById(R.id.weiyibaojing);
+		chaijibaojing = view2.findViewById(R.id.chaijibaojing);
+		zhendongbaojing = view2.findViewById(R.id.zhendongbaojing);
+		chefanbaojing = view2.findViewById(R.id.cefanbaojing);
+		fangdaobaojing = view2.findViewById(R.id.fangdaobaojing);
+		pengzhuangbaojing = view2.findViewById(R.id.pengzhuangbaojing);
+		chaosubaojing = view2.findViewById(R.id.chaosubaojing);
+		qiuzhubaojing = view2.findViewById(R.id.qiuzhubaojing);
+		acc = view2.findViewById(R.id.acc);
+		fangdaozhuangtai = view2.findViewById(R.id.fangdaozhuangtai);
+		time = view2.findViewById(R.id.time);
+		map_view = view2.findViewById(R.id.map_view);
+		google_image_view = view2
 				.findViewById(R.id.google_image_view);
 
-		address = (TextView) view2.findViewById(R.id.address);
+		address = view2.findViewById(R.id.address);
 		if (!LanguageEnvUtils.showGoogleMap()) {
 			address.setVisibility(View.VISIBLE);
 			map_view.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ public class PasswordSafetyQASetActivity extends Activity {
 		Bundle bundle = intent.getExtras();
 		set = bundle.getString("set");
 
-		question = (EditText) findViewById(R.id.question);
-		answer = (EditText) findViewById(R.id.answer);
-		chatExpertName = (TextView)findViewById(R.id.chatExpertName);
+		question = findViewById(R.id.question);
+		answer = findViewById(R.id.answer);
+		chatExpertName = findViewById(R.id.chatExpertName);
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(context.getString(R.string.sending_out_signal));
 		if (set.equals("setpretect_password")) {

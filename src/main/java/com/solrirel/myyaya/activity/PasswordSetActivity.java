@@ -37,12 +37,12 @@ public class PasswordSetActivity extends Activity {
 		password = CarSet.get(this, "zd_mm", "");
 		set = intent.getExtras().getString("set");
 
-		old_psd = (EditText) findViewById(R.id.old_psd);
+		old_psd = findViewById(R.id.old_psd);
 
-		new_psd1 = (EditText) findViewById(R.id.new_psd1);
+		new_psd1 = findViewById(R.id.new_psd1);
 
-		new_psd2 = (EditText) findViewById(R.id.new_psd2);
-		chatExpertName = (TextView) findViewById(R.id.chatExpertName);
+		new_psd2 = findViewById(R.id.new_psd2);
+		chatExpertName = findViewById(R.id.chatExpertName);
 
 		// 发送进度条
 		progressDialog = new ProgressDialog(context);
@@ -103,7 +103,7 @@ public class PasswordSetActivity extends Activity {
 	}
 
 	class ControlThread extends Thread {
-		private int id = CarSet.get(context, "id", (int) 0);
+		private int id = CarSet.get(context, "id", 0);
 		private String psd = CarSet.get(context, "psd", "");
 		private int key;
 

@@ -45,11 +45,11 @@ public class PhoneSettingActivity extends Activity {
 
 		set = intent.getExtras().getString("set");
 		// 获取
-		text = (EditText) findViewById(R.id.num);
-		old_psd = (TextView) findViewById(R.id.old_psd);
-		num_btn = (Button) findViewById(R.id.num_btn);
+		text = findViewById(R.id.num);
+		old_psd = findViewById(R.id.old_psd);
+		num_btn = findViewById(R.id.num_btn);
 
-		chatExpertName = (TextView) findViewById(R.id.chatExpertName);
+		chatExpertName = findViewById(R.id.chatExpertName);
 		// 发送进度条
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(context.getString(R.string.sending_out_signal));
@@ -311,7 +311,7 @@ public class PhoneSettingActivity extends Activity {
 	}
 
 	class ControlThread extends Thread {
-		private int id = CarSet.get(context, "id", (int) 0);
+		private int id = CarSet.get(context, "id", 0);
 		private String psd = CarSet.get(context, "psd", "");
 		private int key;
 

@@ -36,16 +36,16 @@ public class RestorePasswordActivity extends Activity {
 		context = this;
 		setContentView(R.layout.restore_password);
 
-		account = (EditText) findViewById(R.id.account);
+		account = findViewById(R.id.account);
 
 		// 关联第一页面布局
 		page1 = findViewById(R.id.page1);
 		// 关联第二页面布局
 		page2 = findViewById(R.id.page2);
 		// 第二页面的帐号
-		account2 = (TextView) findViewById(R.id.account2);
+		account2 = findViewById(R.id.account2);
 		// 设置下一步 按钮更新
-		next_btn = (Button) findViewById(R.id.next_btn);
+		next_btn = findViewById(R.id.next_btn);
 
 		next_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -59,12 +59,12 @@ public class RestorePasswordActivity extends Activity {
 			}
 		});
 
-		question = (EditText) findViewById(R.id.question);
+		question = findViewById(R.id.question);
 
-		question2 = (TextView) findViewById(R.id.question2);
+		question2 = findViewById(R.id.question2);
 
-		answer = (EditText) findViewById(R.id.answer);
-		chatExpertName = (TextView) findViewById(R.id.chatExpertName);
+		answer = findViewById(R.id.answer);
+		chatExpertName = findViewById(R.id.chatExpertName);
 
 		// 发送进度条
 		progressDialog = new ProgressDialog(context);
@@ -106,7 +106,7 @@ public class RestorePasswordActivity extends Activity {
 	}
 
 	class ControlThread extends Thread {
-		private int id = CarSet.get(context, "id", (int) 0);
+		private int id = CarSet.get(context, "id", 0);
 		private String psd = CarSet.get(context, "psd", "");
 		private int key;
 

@@ -40,13 +40,13 @@ public class SetStartTimeoutActivity extends Activity {
 		context = this;
 		setContentView(R.layout.set_start_timeout);
 		gear = CarSet.get(context, "SetStartTimeout", 5 * 60);
-		my_rbtn0 = (RadioButton) findViewById(R.id.my_rbtn0);
-		my_rbtn1 = (RadioButton) findViewById(R.id.my_rbtn1);
-		my_rbtn2 = (RadioButton) findViewById(R.id.my_rbtn2);
-		my_rbtn3 = (RadioButton) findViewById(R.id.my_rbtn3);
-		my_rbtn4 = (RadioButton) findViewById(R.id.my_rbtn4);
-		my_rbtn5 = (RadioButton) findViewById(R.id.my_rbtn5);
-		my_rbtn6 = (RadioButton) findViewById(R.id.my_rbtn6);
+		my_rbtn0 = findViewById(R.id.my_rbtn0);
+		my_rbtn1 = findViewById(R.id.my_rbtn1);
+		my_rbtn2 = findViewById(R.id.my_rbtn2);
+		my_rbtn3 = findViewById(R.id.my_rbtn3);
+		my_rbtn4 = findViewById(R.id.my_rbtn4);
+		my_rbtn5 = findViewById(R.id.my_rbtn5);
+		my_rbtn6 = findViewById(R.id.my_rbtn6);
 
 		// A stored value that matches no option leaves every button unchecked, but gear keeps that
 		// value and it is what gets sent.
@@ -69,7 +69,7 @@ public class SetStartTimeoutActivity extends Activity {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(context
 				.getString(R.string.sending_out_signal));
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+		RadioGroup rg = findViewById(R.id.rg);
 		// The listener is set after the initial setChecked calls, so restoring the saved state
 		// does not fire it. From here on, gear follows the checked button.
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

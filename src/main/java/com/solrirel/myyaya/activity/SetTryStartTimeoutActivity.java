@@ -40,12 +40,12 @@ public class SetTryStartTimeoutActivity extends Activity {
 		// A stored value outside the six options leaves no button checked, but that value is still
 		// what gets sent.
 		gear = CarSet.get(context, "SetTryStartTimeout", 1200);
-		my_rbtn1 = (RadioButton) findViewById(R.id.my_rbtn1);
-		my_rbtn2 = (RadioButton) findViewById(R.id.my_rbtn2);
-		my_rbtn3 = (RadioButton) findViewById(R.id.my_rbtn3);
-		my_rbtn4 = (RadioButton) findViewById(R.id.my_rbtn4);
-		my_rbtn5 = (RadioButton) findViewById(R.id.my_rbtn5);
-		my_rbtn6 = (RadioButton) findViewById(R.id.my_rbtn6);
+		my_rbtn1 = findViewById(R.id.my_rbtn1);
+		my_rbtn2 = findViewById(R.id.my_rbtn2);
+		my_rbtn3 = findViewById(R.id.my_rbtn3);
+		my_rbtn4 = findViewById(R.id.my_rbtn4);
+		my_rbtn5 = findViewById(R.id.my_rbtn5);
+		my_rbtn6 = findViewById(R.id.my_rbtn6);
 
 		if (gear == ONE) {
 			my_rbtn1.setChecked(true);
@@ -64,7 +64,7 @@ public class SetTryStartTimeoutActivity extends Activity {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(context
 				.getString(R.string.sending_out_signal));
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+		RadioGroup rg = findViewById(R.id.rg);
 		// The listener is set after restoring the checked state, so that restore does not
 		// overwrite gear.
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

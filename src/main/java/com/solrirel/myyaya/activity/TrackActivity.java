@@ -123,10 +123,10 @@ public class TrackActivity extends Activity {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(context.getString(R.string.sending_out_signal));
 		location = CarSet.get(context, "location", "");
-		chatExpertName=(TextView)findViewById(R.id.chatExpertName);
+		chatExpertName=findViewById(R.id.chatExpertName);
 		chatExpertName.setText(getString(R.string.tracking));
-		webView = (WebView) findViewById(R.id.myweb);
-		show_trackes =(Button)findViewById(R.id.show_trackes);
+		webView = findViewById(R.id.myweb);
+		show_trackes =findViewById(R.id.show_trackes);
 		show_trackes.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -135,7 +135,7 @@ public class TrackActivity extends Activity {
 			}
 			
 		});
-		location_bt = (Button) findViewById(R.id.location_bt);
+		location_bt = findViewById(R.id.location_bt);
 		location_bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -179,11 +179,11 @@ public class TrackActivity extends Activity {
 	}
 
 	private void initializeViews() {
-		showDate = (EditText) findViewById(R.id.showdate);
-		confire = (Button) findViewById(R.id.confire);
-		pickDate = (Button) findViewById(R.id.pickdate);
-		showTime = (EditText) findViewById(R.id.showtime);
-		pickTime = (Button) findViewById(R.id.picktime);
+		showDate = findViewById(R.id.showdate);
+		confire = findViewById(R.id.confire);
+		pickDate = findViewById(R.id.pickdate);
+		showTime = findViewById(R.id.showtime);
+		pickTime = findViewById(R.id.picktime);
 		showDate.setFocusable(false);
 		showTime.setFocusable(false);
 
@@ -205,7 +205,7 @@ public class TrackActivity extends Activity {
 				// If the view check fails, what stays 0, which equals SHOW_DATAPICK, so the date
 				// dialog opens.
 				Message msg = new Message();
-				if (showDate.equals((EditText) v)) {
+				if (showDate.equals(v)) {
 					msg.what = SHOW_DATAPICK;
 				}
 				dateandtimeHandler.sendMessage(msg);
@@ -215,7 +215,7 @@ public class TrackActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				if (showTime.equals((EditText) v)) {
+				if (showTime.equals(v)) {
 					msg.what = SHOW_TIMEPICK;
 				}
 				dateandtimeHandler.sendMessage(msg);
@@ -225,7 +225,7 @@ public class TrackActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				if (pickDate.equals((Button) v)) {
+				if (pickDate.equals(v)) {
 					msg.what = SHOW_DATAPICK;
 				}
 				dateandtimeHandler.sendMessage(msg);
@@ -235,7 +235,7 @@ public class TrackActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				if (pickTime.equals((Button) v)) {
+				if (pickTime.equals(v)) {
 					msg.what = SHOW_TIMEPICK;
 				}
 				dateandtimeHandler.sendMessage(msg);

@@ -33,10 +33,10 @@ public class WebViewActivity extends Activity{
         progressDialog = new ProgressDialog(context);
     	progressDialog.setMessage(context.getString(R.string.sending_out_signal));
         
-        location = (String)CarSet.get(context, "location", "");
+        location = CarSet.get(context, "location", "");
         
-        webView = (WebView) findViewById(R.id.myweb);
-        location_bt = (Button) findViewById(R.id.location_bt);
+        webView = findViewById(R.id.myweb);
+        location_bt = findViewById(R.id.location_bt);
         
         location_bt.setOnClickListener(new OnClickListener() {
 			@Override
@@ -78,8 +78,8 @@ public class WebViewActivity extends Activity{
     	private int id,key;
     	private String psd;
     	public ControlThread(int key){
-    		id = (Integer) CarSet.get(context, "id", 0);
-    		psd = (String) CarSet.get(context, "psd", "");
+    		id = CarSet.get(context, "id", 0);
+    		psd = CarSet.get(context, "psd", "");
     		this.key = key;
     	}
     	

@@ -68,10 +68,10 @@ public class WebViewActivity2 extends Activity{
         setContentView(R.layout.web_view2);
         
         context = this;
-        id_2 = (Integer)CarSet.get(context, "id", 0);
-        psd = (String)CarSet.get(context, "psd", "");
+        id_2 = CarSet.get(context, "id", 0);
+        psd = CarSet.get(context, "psd", "");
         
-        gpsdtlong = (Long)CarSet.get(context, "gpsdtlong", 0l);
+        gpsdtlong = CarSet.get(context, "gpsdtlong", 0l);
         gpsdtlong = gpsdtlong + 60000;
         System.out.println(gpsdtlong);
         
@@ -84,10 +84,10 @@ public class WebViewActivity2 extends Activity{
         progressDialog = new ProgressDialog(context);
     	progressDialog.setMessage(context.getString(R.string.sending_out_signal));
         
-        location = (String)CarSet.get(context, "location", "");
+        location = CarSet.get(context, "location", "");
         
-        webView = (WebView) findViewById(R.id.myweb);
-        show_trackes = (Button) findViewById(R.id.show_trackes);
+        webView = findViewById(R.id.myweb);
+        show_trackes = findViewById(R.id.show_trackes);
         show_trackes.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -96,11 +96,11 @@ public class WebViewActivity2 extends Activity{
 			}
 		});
         
-        location_bt = (Button) findViewById(R.id.location_bt); 
+        location_bt = findViewById(R.id.location_bt); 
         location_bt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String trackss = (String)CarSet.get(context, "Tracks", "[]");
+				String trackss = CarSet.get(context, "Tracks", "[]");
 				webView.loadUrl("javascript:createAllOfTrack('"+trackss+"')");
 			}
 		});
@@ -129,11 +129,11 @@ public class WebViewActivity2 extends Activity{
 	
 	private void initializeViews() {//初始化各个文本框与按钮
         // 获取所有的日期、时间的文本框与按钮
-        showDate = (EditText) findViewById(R.id.showdate);
-        confire = (Button) findViewById(R.id.confire);
-        pickDate = (Button) findViewById(R.id.pickdate);
-        showTime = (EditText) findViewById(R.id.showtime);
-        pickTime = (Button) findViewById(R.id.picktime);
+        showDate = findViewById(R.id.showdate);
+        confire = findViewById(R.id.confire);
+        pickDate = findViewById(R.id.pickdate);
+        showTime = findViewById(R.id.showtime);
+        pickTime = findViewById(R.id.picktime);
         
         // 设置文本框为只读
         showDate.setFocusable(false);
@@ -153,7 +153,7 @@ public class WebViewActivity2 extends Activity{
 			@Override
 			public void onClick(View v) {//定义一个Msg对象
                 Message msg = new Message() ;
-                if(showDate.equals((EditText)v)){//判断当前是否为日期文本框
+                if(showDate.equals(v)){//判断当前是否为日期文本框
                     msg.what = SHOW_DATAPICK ;//是设置Msg的what为显示日期的对话框
                 }
                 dateandtimeHandler.sendMessage(msg) ;//发送消息给Handler
@@ -163,7 +163,7 @@ public class WebViewActivity2 extends Activity{
 			@Override
 			public void onClick(View v) {//定义一个Msg对象
                 Message msg = new Message() ;
-                if(showTime.equals((EditText)v)){//判断当前是否为时间文本框
+                if(showTime.equals(v)){//判断当前是否为时间文本框
                     msg.what = SHOW_TIMEPICK ;//是设置Msg的what为显示时间的对话框
                 }
                 dateandtimeHandler.sendMessage(msg) ;//发送消息给Handler
@@ -173,7 +173,7 @@ public class WebViewActivity2 extends Activity{
 			@Override
 			public void onClick(View v) {//定义一个Msg对象
                 Message msg = new Message() ;
-                if(pickDate.equals((Button)v)){//判断当前是否为日期按钮
+                if(pickDate.equals(v)){//判断当前是否为日期按钮
                     msg.what = SHOW_DATAPICK ;//是设置Msg的what为显示日期的对话框
                 }
                 dateandtimeHandler.sendMessage(msg) ;//发送消息给Handler
@@ -183,7 +183,7 @@ public class WebViewActivity2 extends Activity{
 			@Override
 			public void onClick(View v) {//定义一个Msg对象
                 Message msg = new Message() ;
-                if(pickTime.equals((Button)v)){//判断当前是否为时间按钮
+                if(pickTime.equals(v)){//判断当前是否为时间按钮
                     msg.what = SHOW_TIMEPICK ;//是设置Msg的what为显示时间的对话框
                 }
                 dateandtimeHandler.sendMessage(msg) ;//发送消息给Handler
@@ -325,7 +325,7 @@ public class WebViewActivity2 extends Activity{
 			case 18: 
 				progressDialog.dismiss();
 				ToastTheContent(result);
-				String trackss = (String)CarSet.get(context, "Tracks", "[]");
+				String trackss = CarSet.get(context, "Tracks", "[]");
 				webView.loadUrl("javascript:createAllOfTrack('"+trackss+"')");
 				if(trackss.equals("[]"))
 					handler.sendEmptyMessage(19);
@@ -333,7 +333,7 @@ public class WebViewActivity2 extends Activity{
 					handler.sendEmptyMessage(20);
 				break;
 			case 0:
-				String trackes = (String)CarSet.get(context, "Tracks", "[]");
+				String trackes = CarSet.get(context, "Tracks", "[]");
 				webView.loadUrl("javascript:createAllOfTrack('"+trackes+"')");
 				break;
 			case 19:

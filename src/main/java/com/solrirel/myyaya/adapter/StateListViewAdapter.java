@@ -61,7 +61,7 @@ public class StateListViewAdapter extends BaseAdapter
 		// no stale state carries over between rows.
 		stateItem = new StateItem();
 		convertView = mInflater.inflate(R.layout.state_item, null);
-		stateItem.sd = (ImageView) convertView.findViewById(R.id.sd);
+		stateItem.sd = convertView.findViewById(R.id.sd);
 		stateItem.weiyibaojing = convertView.findViewById(R.id.weiyibaojing);
 		stateItem.chaijibaojing = convertView.findViewById(R.id.chaijibaojing);
 		stateItem.zhendongbaojing = convertView
@@ -73,11 +73,11 @@ public class StateListViewAdapter extends BaseAdapter
 				.findViewById(R.id.pengzhuangbaojing);
 		stateItem.chaosubaojing = convertView.findViewById(R.id.chaosubaojing);
 		stateItem.qiuzhubaojing = convertView.findViewById(R.id.qiuzhubaojing);
-		stateItem.acc = (ImageView) convertView.findViewById(R.id.acc);
-		stateItem.fangdaozhuangtai = (ImageView) convertView
+		stateItem.acc = convertView.findViewById(R.id.acc);
+		stateItem.fangdaozhuangtai = convertView
 				.findViewById(R.id.fangdaozhuangtai);
-		stateItem.time = (TextView) convertView.findViewById(R.id.time);
-		stateItem.address = (TextView) convertView.findViewById(R.id.address);
+		stateItem.time = convertView.findViewById(R.id.time);
+		stateItem.address = convertView.findViewById(R.id.address);
 
 		// Each row reads the entry at its position.
 		Map<String, Object> map = stateList.get(position);

@@ -55,8 +55,8 @@ public class TrackListViewAdapter extends BaseAdapter
 		// Inflates a new row every time, so each row's click listener and tag belong only to that
 		// row.
 		convertView = mInflater.inflate(R.layout.track_item, null);
-		trackItem.num = (TextView) convertView.findViewById(R.id.num);
-		trackItem.spd = (TextView) convertView.findViewById(R.id.spd);
+		trackItem.num = convertView.findViewById(R.id.num);
+		trackItem.spd = convertView.findViewById(R.id.spd);
 		// Both "gpsdt" and "spd" must be present and non-null in each entry, or toString throws.
 		trackItem.num.setText(trackList.get(position).get("gpsdt").toString());
 		trackItem.spd.setText(trackList.get(position).get("spd").toString());

@@ -111,10 +111,10 @@ public class CheckUpdate {
 
 			}
 		});
-		TextView msg_text = (TextView) dialog.findViewById(R.id.msg_text);
-		TextView title = (TextView) dialog.findViewById(R.id.title);
-		Button btn_ok = (Button) dialog.findViewById(R.id.ok);
-		Button btn_cancle = (Button) dialog.findViewById(R.id.cancle);
+		TextView msg_text = dialog.findViewById(R.id.msg_text);
+		TextView title = dialog.findViewById(R.id.title);
+		Button btn_ok = dialog.findViewById(R.id.ok);
+		Button btn_cancle = dialog.findViewById(R.id.cancle);
 
 		title.setText(context.getString(R.string.upgrade_reminder));
 		btn_ok.setText(context.getString(R.string.confirm_upgrade));

@@ -25,7 +25,7 @@ public class MessageManager {
 	}
 
 	public void unregisterHandler(IMessageHandler handler) {
-		mMessageHandler.remove((long) handler.getMessageHandlerId());
+		mMessageHandler.remove(handler.getMessageHandlerId());
 	}
 
 	private IMessageHandler getMessageHandler(int handleId) {

@@ -45,10 +45,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(layoutRes);
-		confirmBtn = (Button) findViewById(R.id.confirm_btn);
-		cancelBtn = (Button)findViewById(R.id.cancel_btn);
-		cleanBtn = (Button)findViewById(R.id.clean_btn);
-		myRadioButton = (RadioButton) findViewById(R.id.my_rbtn);
+		confirmBtn = findViewById(R.id.confirm_btn);
+		cancelBtn = findViewById(R.id.cancel_btn);
+		cleanBtn = findViewById(R.id.clean_btn);
+		myRadioButton = findViewById(R.id.my_rbtn);
 		confirmBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
 		cleanBtn.setOnClickListener(this);

@@ -41,8 +41,8 @@ public class CustomDialog3 extends Dialog implements android.view.View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(layoutRes);
-		confirmBtn = (Button) findViewById(R.id.confirm_btn);
-		cancelBtn = (Button)findViewById(R.id.cancel_btn);
+		confirmBtn = findViewById(R.id.confirm_btn);
+		cancelBtn = findViewById(R.id.cancel_btn);
 		confirmBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
 	}

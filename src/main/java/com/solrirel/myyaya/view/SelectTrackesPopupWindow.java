@@ -26,7 +26,7 @@ public class SelectTrackesPopupWindow extends PopupWindow {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		setBackgroundDrawable(new ColorDrawable(0));
 		View view = getContentView();
-		ListView listView = (ListView) view.findViewById(R.id.track_listview);
+		ListView listView = view.findViewById(R.id.track_listview);
 		listView.setAdapter(new TrackListViewAdapter(context, dataList));
 		view.findViewById(R.id.btn_cancel).setOnClickListener(itemsOnClick);
 	}
