@@ -29,11 +29,9 @@ public class AboutActivity extends Activity {
 		TextView faq=findViewById(R.id.faq);
 		
 		if(LanguageEnvUtils.isZh()){
-			// 0 is View.VISIBLE and 8 is View.GONE, so outside Chinese the link takes no space in
-			// the layout.
-			faq.setVisibility(0);
+			faq.setVisibility(View.VISIBLE);
 		}else{
-			faq.setVisibility(8);
+			faq.setVisibility(View.GONE);
 		}
 		vison_name.setText(context.getString(R.string.vision)+CommonUtils.getVersion(getApplicationContext()));
 		

@@ -38,6 +38,8 @@ import android.widget.Toast;
 import com.solrirel.myyaya.R;
 import com.solrirel.myyaya.listener.DialogListener;
 import com.solrirel.myyaya.listener.IMessageHandler;
+import com.solrirel.myyaya.listener.IMessageHandlerId;
+import com.solrirel.myyaya.listener.IMessageId;
 import com.solrirel.myyaya.listener.OnViewChangeListener;
 import com.solrirel.myyaya.util.CarSet;
 import com.solrirel.myyaya.util.CheckNetwork;
@@ -1080,7 +1082,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	public boolean handleMessage(Object caller, int messageId, int arg1,
 			Object... args) {
 		switch (messageId) {
-		case 10001:
+		case IMessageId.MESSAGE_ID_NEW_ORDER:
 			String msg = (String) args[0];
 			if (context.getString(R.string.sending_out_starting_signal).equals(type)) {
 				QDPlayer();
@@ -1094,7 +1096,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 	@Override
 	public long getMessageHandlerId() {
-		return 11111L;
+		return IMessageHandlerId.HANDLER_ORDER_CONTAINER_ID;
 	}
 
 	public void ToastTheContent(String content) {

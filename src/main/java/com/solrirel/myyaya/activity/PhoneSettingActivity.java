@@ -10,6 +10,7 @@ import android.os.Message;
 import android.telephony.SmsManager;
 import android.text.InputType;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -130,10 +131,10 @@ public class PhoneSettingActivity extends Activity {
 
 		menu.setHeaderTitle(getApplicationContext().getString(R.string.set_delayed_flameout_time));
 
-		menu.add(0, 1, 0, "5" + getApplicationContext().getString(R.string.minute));
-		menu.add(0, 2, 0, "10" + getApplicationContext().getString(R.string.minute));
-		menu.add(0, 3, 0, "15" + getApplicationContext().getString(R.string.minute));
-		menu.add(0, 4, 0, "20" + getApplicationContext().getString(R.string.minute));
+		menu.add(Menu.NONE, 1, Menu.NONE, "5" + getApplicationContext().getString(R.string.minute));
+		menu.add(Menu.NONE, 2, Menu.NONE, "10" + getApplicationContext().getString(R.string.minute));
+		menu.add(Menu.NONE, 3, Menu.NONE, "15" + getApplicationContext().getString(R.string.minute));
+		menu.add(Menu.NONE, 4, Menu.NONE, "20" + getApplicationContext().getString(R.string.minute));
 
 		super.onCreateContextMenu(menu, v, menuInfo);
 
@@ -206,7 +207,7 @@ public class PhoneSettingActivity extends Activity {
 				CarSet.set(context, "setpassword", text.getText().toString());
 				finish();
 			} else {
-				Toast.makeText(context, "请输入软件密码", 0).show();
+				Toast.makeText(context, "请输入软件密码", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (set.equals("card_num")) {

@@ -1,6 +1,7 @@
 package com.solrirel.myyaya.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 			final OnClickListener itemsOnClick) {
 		super(LayoutInflater.from(context).inflate(R.layout.top1, null),
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		OnClickListener itemClick = new OnClickListener() {
 			@Override
 			public void onClick(View v) {

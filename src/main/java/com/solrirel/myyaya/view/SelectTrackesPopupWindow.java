@@ -1,6 +1,7 @@
 package com.solrirel.myyaya.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class SelectTrackesPopupWindow extends PopupWindow {
 			List<Map<String, Object>> dataList, OnClickListener itemsOnClick) {
 		super(LayoutInflater.from(context).inflate(R.layout.tracksdialog, null),
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = getContentView();
 		ListView listView = view.findViewById(R.id.track_listview);
 		listView.setAdapter(new TrackListViewAdapter(context, dataList));
