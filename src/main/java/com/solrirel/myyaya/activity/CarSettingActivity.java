@@ -29,7 +29,7 @@ public class CarSettingActivity extends Activity  {
 	private TextView control_password_num;
 	private int starttimeout;
 	private TextView starttimeout_text;
-	private SchoDialog sd;
+	private SchoDialog noPermissionDialog;
 	private String type;
 
 	/**
@@ -54,8 +54,8 @@ public class CarSettingActivity extends Activity  {
 		app_name.setText(getString(R.string.app_name));
 		
 		String textsave = CarSet.get(this, "textsave","");
-		 ArrayList<String> strilist = parse(textsave);
-		 Log.i("test",""+strilist);
+		 ArrayList<String> entries = parse(textsave);
+		 Log.i("test",""+entries);
 		 Log.i("test",textsave);
 		
 		if(simcard_num != null)
@@ -71,7 +71,7 @@ public class CarSettingActivity extends Activity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		sd = new SchoDialog(CarSettingActivity.this, 1, getApplication()
+		noPermissionDialog = new SchoDialog(CarSettingActivity.this, 1, getApplication()
 				.getString(R.string.no_permission));
 		
 		simcard_num = findViewById(R.id.simcard_num);
@@ -111,16 +111,16 @@ public class CarSettingActivity extends Activity  {
 	 * input gives an empty list.
 	 */
 	private ArrayList<String> parse(String str){
-		 ArrayList<String> strilist =new ArrayList<String>();
-		 String[] str1 = str.split(";");
-		 for(int i=0,lenght=str1.length;i<lenght;i++){
-		  if(str1[i]==null||"".equals(str1[i])){
+		 ArrayList<String> entries =new ArrayList<String>();
+		 String[] parts = str.split(";");
+		 for(int i=0,length=parts.length;i<length;i++){
+		  if(parts[i]==null||"".equals(parts[i])){
 			  continue;
 		  }else{
-		   strilist.add(str1[i]);
+		   entries.add(parts[i]);
 		  }
 		 }
-		 return strilist;	 
+		 return entries;	 
 	}
 	
 	// 跳转到手机号码设置页面
@@ -214,7 +214,7 @@ public class CarSettingActivity extends Activity  {
 		// Flag "1012" gates the help-number screen; without it the no-permission dialog is shown
 		// instead.
 		if (!CarSet.get(this, "1012", false)) {
-			sd.show();
+			noPermissionDialog.show();
 			return;
 		}
 		Intent intent = new Intent();
@@ -227,7 +227,7 @@ public class CarSettingActivity extends Activity  {
 	public void setCarNum(View v) {
 		// Flag "1011" gates the car-number screen in the same way.
 		if (!CarSet.get(this, "1011", false)) {
-			sd.show();
+			noPermissionDialog.show();
 			return;
 		}
 		Intent intent = new Intent();
@@ -240,8 +240,8 @@ public class CarSettingActivity extends Activity  {
 	public void back(View v) {
 		finish();
 	};
-	public boolean check(String phone, String garm_password) {
-		if (!"".equals(phone) && !garm_password.equals("")) {
+	public boolean check(String phone, String controlPassword) {
+		if (!"".equals(phone) && !controlPassword.equals("")) {
 
 			return true;
 		} else {

@@ -136,7 +136,7 @@ public class LoginActivity extends Activity {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String ap = (String) msg.obj;
+			String result = (String) msg.obj;
 			switch (msg.what) {
 			case 24:
 				progressDialog.dismiss();
@@ -168,7 +168,7 @@ public class LoginActivity extends Activity {
 					LoginActivity.this.finish();
 				}
 				if (!msg.obj.equals(context.getString(R.string.success_state))) {
-					ToastTheContent(ap);
+					ToastTheContent(result);
 				}
 				break;
 

@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		OnClickListener, IMessageHandler {
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 	private MyScrollLayout mScrollLayout;
-	private LinearLayout[] mImageViews;
+	private LinearLayout[] mTabs;
 	private TextView car_num, liaotian, faxian, tongxunlu;
 	private int mViewCount;
 	private int width;
@@ -89,14 +89,14 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	
 	private TextView user, show_text;
 
-	private int id_2;
+	private int userId;
 	private String psd, order, type, zd_sim, order_short = "";
 
 	private TextView astate_text, spd_text, lasthbdt_text, address_text;
 	public static View state_view;
 	private EditText text;
 
-	private SchoDialog sd, sd2, sd3, sd4;
+	private SchoDialog needLoginDialog, defaultPasswordDialog, notOnlineDialog, notSupportedDialog;
 	private View main_view, password_view, login1;
 	private static Context context;
 	SmsReceiver recevier;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		}
 
 	};
-	private long threeMin = 2 * 60 * 1000;
+	private long heartbeatTimeout = 2 * 60 * 1000;
 	private long theTime = 0, heartbeatLong = 0;
 	private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 	private boolean isTimer = false;
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 					progressDialog.dismiss();
 					// 密码存一下
-					CarSet.set(context, "id", id_2);
+					CarSet.set(context, "id", userId);
 					CarSet.set(context, "psd", psd);
 
 				}
@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 				}
 				theTime = TimeHelp.GetTimeMillis();
 				heartbeatLong = CarSet.get(context, "lasthbdt", 0l);
-				if (theTime - heartbeatLong > threeMin) {
+				if (theTime - heartbeatLong > heartbeatTimeout) {
 					deviceStatic = "2";
 					CarSet.set(context, "deviceStatic", deviceStatic);
 					setBackground(R.drawable.state_lixian);
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 					theTime = TimeHelp.GetTimeMillis();
 				}
 				heartbeatLong = CarSet.get(context, "lasthbdt", 0l);
-				if (theTime - heartbeatLong > threeMin) {
+				if (theTime - heartbeatLong > heartbeatTimeout) {
 					deviceStatic = "2";
 					CarSet.set(context, "deviceStatic", deviceStatic);
 					setBackground(R.drawable.state_lixian);
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 				} else {
 					progressDialog.dismiss();
 				}
-				CarSet.set(context, "id", id_2);
+				CarSet.set(context, "id", userId);
 				CarSet.set(context, "psd", psd);
 
 				// 刷新界面
@@ -434,7 +434,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 				} else {
 					progressDialog.dismiss();
 
-					CarSet.set(context, "id", id_2);
+					CarSet.set(context, "id", userId);
 					CarSet.set(context, "psd", psd);
 				}
 				// 刷新界面
@@ -478,7 +478,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 				}
 				theTime = TimeHelp.GetTimeMillis();
 				heartbeatLong = CarSet.get(context, "lasthbdt", 0l);
-				if (theTime - heartbeatLong > threeMin) {
+				if (theTime - heartbeatLong > heartbeatTimeout) {
 					deviceStatic = "2";
 					CarSet.set(context, "deviceStatic", deviceStatic);
 					setBackground(R.drawable.state_lixian);
@@ -516,7 +516,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		if (car_num != null) {
 			car_num.setText(CarSet.get(context, "telofo", ""));
 		}
-		id_2 = CarSet.get(context, "id", 0);
+		userId = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
 
 	}
@@ -537,7 +537,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		width = wm.getDefaultDisplay().getWidth();
-		id_2 = CarSet.get(context, "id", 0);
+		userId = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
 		user = findViewById(R.id.user);
 		password_view = findViewById(R.id.password_view);
@@ -563,16 +563,16 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 			CarSet.set(context, "SetStartTimeout", 300);
 		}
 
-		sd = new SchoDialog(context, 1, "此功能需登录后才能使用！");
-		sd2 = new SchoDialog(context, 1, context.getString(R.string.need_password_todo));
-		sd3 = new SchoDialog(context, 1, context.getString(R.string.device_not_online));
-		sd4 = new SchoDialog(context, 1, context.getString(R.string.device_not_support));
+		needLoginDialog = new SchoDialog(context, 1, "此功能需登录后才能使用！");
+		defaultPasswordDialog = new SchoDialog(context, 1, context.getString(R.string.need_password_todo));
+		notOnlineDialog = new SchoDialog(context, 1, context.getString(R.string.device_not_online));
+		notSupportedDialog = new SchoDialog(context, 1, context.getString(R.string.device_not_support));
 		LingDongApp.registerMessageHandler(this);
 		recevier = new SmsReceiver();
-		IntentFilter filter2 = new IntentFilter(ACTION);
+		IntentFilter smsFilter = new IntentFilter(ACTION);
 
-		filter2.setPriority(1000);
-		registerReceiver(recevier, filter2);
+		smsFilter.setPriority(1000);
+		registerReceiver(recevier, smsFilter);
 		// 注册广播接收
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -581,7 +581,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 		zd_sim = CarSet.get(this, "zd_sim", "");
 
-		id_2 = CarSet.get(context, "id", 0);
+		userId = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
 
 		init();
@@ -605,7 +605,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 			setBackground(R.drawable.state_meiwang);
 
 		}
-		if (id_2 == 0 || psd.equals("")) {
+		if (userId == 0 || psd.equals("")) {
 			deviceStatic = "4";
 			CarSet.set(context, "deviceStatic", deviceStatic);
 			setBackground(R.drawable.state_meidenglu);
@@ -622,18 +622,18 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		setView();
 	}
 
-	private View view1, view2, view3;
+	private View controlPage, statusPage, morePage;
 
 	private void setView() {
 
 		LayoutInflater mLi = LayoutInflater.from(this);
-		view1 = mLi.inflate(R.layout.control, null);
-		view2 = mLi.inflate(R.layout.state_view, null);
+		controlPage = mLi.inflate(R.layout.control, null);
+		statusPage = mLi.inflate(R.layout.state_view, null);
 
-		view3 = mLi.inflate(R.layout.more, null);
+		morePage = mLi.inflate(R.layout.more, null);
 
 		boolean isGone = true;
-		ad_webview = view2.findViewById(R.id.ad_webview);
+		ad_webview = statusPage.findViewById(R.id.ad_webview);
 		if (ad_webview.getVisibility() == View.GONE) {
 			isGone = true;
 		} else if (ad_webview.getVisibility() == View.VISIBLE) {
@@ -664,15 +664,15 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		}
 		// 打电话
 
-		View call = view1.findViewById(R.id.call);
-		show_text = view1.findViewById(R.id.show_text);
-		qidong = view1.findViewById(R.id.qidong);
+		View call = controlPage.findViewById(R.id.call);
+		show_text = controlPage.findViewById(R.id.show_text);
+		qidong = controlPage.findViewById(R.id.qidong);
 
-		View location = view3.findViewById(R.id.location);
-		View tracked = view3.findViewById(R.id.tracked);
-		car_num = view3.findViewById(R.id.car_num);
+		View location = morePage.findViewById(R.id.location);
+		View tracked = morePage.findViewById(R.id.tracked);
+		car_num = morePage.findViewById(R.id.car_num);
 
-		View faq = view3.findViewById(R.id.faq);
+		View faq = morePage.findViewById(R.id.faq);
 		if (LanguageEnvUtils.isZh()) {
 			faq.setVisibility(View.VISIBLE);
 		} else {
@@ -694,8 +694,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 			@Override
 			public void onClick(View arg0) {
-				if (id_2 == 0 || psd.equals("")) {
-					sd.show();
+				if (userId == 0 || psd.equals("")) {
+					needLoginDialog.show();
 				} else {
 					Intent intent = new Intent(MainActivity.this,
 							LocationActivity.class);
@@ -709,8 +709,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 			@Override
 			public void onClick(View arg0) {
-				if (id_2 == 0 || psd.equals("")) {
-					sd.show();
+				if (userId == 0 || psd.equals("")) {
+					needLoginDialog.show();
 				} else {
 					Intent intent = new Intent(MainActivity.this,
 							TrackActivity.class);
@@ -720,7 +720,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 			}
 		});
 		show_text.setVisibility(View.GONE);
-		if (id_2 == 0) {
+		if (userId == 0) {
 
 			login1.setVisibility(View.VISIBLE);
 			stateListView.setVisibility(View.GONE);
@@ -738,9 +738,9 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 		final ArrayList<View> views = new ArrayList<View>();
 
-		views.add(view1);
-		views.add(view2);
-		views.add(view3);
+		views.add(controlPage);
+		views.add(statusPage);
+		views.add(morePage);
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 			public boolean isViewFromObject(View arg0, Object arg1) {
 				return arg0 == arg1;
@@ -770,17 +770,17 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		mScrollLayout = findViewById(R.id.ScrollLayout);
 		LinearLayout linearLayout = findViewById(R.id.lllayout);
 		mViewCount = mScrollLayout.getChildCount();
-		mImageViews = new LinearLayout[mViewCount];
+		mTabs = new LinearLayout[mViewCount];
 
 		for (int i = 0; i < mViewCount; i++) {
-			mImageViews[i] = (LinearLayout) linearLayout.getChildAt(i);
-			mImageViews[i].setEnabled(true);
-			mImageViews[i].setOnClickListener(this);
-			mImageViews[i].setTag(i);
+			mTabs[i] = (LinearLayout) linearLayout.getChildAt(i);
+			mTabs[i].setEnabled(true);
+			mTabs[i].setOnClickListener(this);
+			mTabs[i].setTag(i);
 		}
 
 		mCurSel = 0;
-		mImageViews[mCurSel].setEnabled(false);
+		mTabs[mCurSel].setEnabled(false);
 		mScrollLayout.SetOnViewChangeListener(this);
 		set = findViewById(R.id.set);
 		state_view = findViewById(R.id.state_view);
@@ -789,13 +789,13 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 			@Override
 			public void onClick(View arg0) {
-				uploadImage(MainActivity.this);
+				showMenuWindow(MainActivity.this);
 			}
 		});
 
 	}
 
-	public void uploadImage(Activity context) {
+	public void showMenuWindow(Activity context) {
 
 		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 		menuWindow.showAtLocation((View) this.findViewById(R.id.set),
@@ -822,8 +822,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 			return;
 		}
 
-		mImageViews[mCurSel].setEnabled(true);
-		mImageViews[index].setEnabled(false);
+		mTabs[mCurSel].setEnabled(true);
+		mTabs[index].setEnabled(false);
 
 		mCurSel = index;
 		if (index == 0) {
@@ -865,7 +865,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	public void Yue(View v) {
 		order = "余额";
 		if (deviceStatic.equals("5")) {
-			sd4.show();
+			notSupportedDialog.show();
 		} else {
 			type = "余额";
 
@@ -935,7 +935,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	public boolean CheckPassword() {
 		boolean is_ok = true;
 		if (psd.equals("123456")) {
-			sd2.show();
+			defaultPasswordDialog.show();
 			is_ok = false;
 		}
 
@@ -983,8 +983,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	/**
 	 * ScrollLayout中view发生变化接口的实现方法
 	 */
-	public void OnViewChange(int view) {
-		setCurPoint(view);
+	public void OnViewChange(int index) {
+		setCurPoint(index);
 	}
 
 	@Override
@@ -1052,7 +1052,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 					Uri.parse("tel:" + phone));
 			startActivity(myIntentDial);
 		} else {
-			sd4.show();
+			notSupportedDialog.show();
 		}
 	}
 
@@ -1073,8 +1073,8 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		SmsManager smsManager = SmsManager.getDefault();
 		// 拆分短信内容（手机短信长度限制）
 		List<String> divideContents = smsManager.divideMessage(sms);
-		for (String text : divideContents) {
-			smsManager.sendTextMessage(phone, null, text, null, null);
+		for (String part : divideContents) {
+			smsManager.sendTextMessage(phone, null, part, null, null);
 		}
 	}
 
@@ -1157,24 +1157,24 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	}
 
 	public void setMoreView() {
-		sd_ImageView = view2.findViewById(R.id.sd);
-		sd_text = view2.findViewById(R.id.sd_text);
-		weiyibaojing = view2.findViewById(R.id.weiyibaojing);
-		chaijibaojing = view2.findViewById(R.id.chaijibaojing);
-		zhendongbaojing = view2.findViewById(R.id.zhendongbaojing);
-		chefanbaojing = view2.findViewById(R.id.cefanbaojing);
-		fangdaobaojing = view2.findViewById(R.id.fangdaobaojing);
-		pengzhuangbaojing = view2.findViewById(R.id.pengzhuangbaojing);
-		chaosubaojing = view2.findViewById(R.id.chaosubaojing);
-		qiuzhubaojing = view2.findViewById(R.id.qiuzhubaojing);
-		acc = view2.findViewById(R.id.acc);
-		fangdaozhuangtai = view2.findViewById(R.id.fangdaozhuangtai);
-		time = view2.findViewById(R.id.time);
-		map_view = view2.findViewById(R.id.map_view);
-		google_image_view = view2
+		sd_ImageView = statusPage.findViewById(R.id.sd);
+		sd_text = statusPage.findViewById(R.id.sd_text);
+		weiyibaojing = statusPage.findViewById(R.id.weiyibaojing);
+		chaijibaojing = statusPage.findViewById(R.id.chaijibaojing);
+		zhendongbaojing = statusPage.findViewById(R.id.zhendongbaojing);
+		chefanbaojing = statusPage.findViewById(R.id.cefanbaojing);
+		fangdaobaojing = statusPage.findViewById(R.id.fangdaobaojing);
+		pengzhuangbaojing = statusPage.findViewById(R.id.pengzhuangbaojing);
+		chaosubaojing = statusPage.findViewById(R.id.chaosubaojing);
+		qiuzhubaojing = statusPage.findViewById(R.id.qiuzhubaojing);
+		acc = statusPage.findViewById(R.id.acc);
+		fangdaozhuangtai = statusPage.findViewById(R.id.fangdaozhuangtai);
+		time = statusPage.findViewById(R.id.time);
+		map_view = statusPage.findViewById(R.id.map_view);
+		google_image_view = statusPage
 				.findViewById(R.id.google_image_view);
 
-		address = view2.findViewById(R.id.address);
+		address = statusPage.findViewById(R.id.address);
 		if (!LanguageEnvUtils.showGoogleMap()) {
 			address.setVisibility(View.VISIBLE);
 			map_view.setVisibility(View.GONE);
@@ -1558,15 +1558,15 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		}
 	};
 
-	public void Control(String orD, String doT, boolean webOrd,
+	public void Control(String orderText, String doType, boolean webOrd,
 			final boolean smsOrd, final String code, int key) {
-		order = orD;
-		dotype = doT;
+		order = orderText;
+		dotype = doType;
 		if (deviceStatic.equals("5")) {
-			sd4.show();
+			notSupportedDialog.show();
 		} else {
 			progressDialog.setMessage(order);
-			type = orD;
+			type = orderText;
 			// 无网络、未登录或设备离线时改用短信控制
 			if (deviceStatic.equals("3")
 					|| deviceStatic.equals("4")
@@ -1580,7 +1580,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 							public void setTag(int tag) {
 								if (tag == 1) {
 									if (!smsOrd) {
-										sd4.show();
+										notSupportedDialog.show();
 									} else {
 										ControlTheCar(code);
 									}
@@ -1593,7 +1593,7 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 
 				if (CheckPassword()) {
 					if (!webOrd) {
-						sd4.show();
+						notSupportedDialog.show();
 					} else {
 						progressDialog.show();
 						new ControlThread(key).start();
@@ -1618,34 +1618,34 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 		public void run() {
 			if (key == 0) {
 				// 设防
-				YaYaWebService.SetSecurityOn(id_2, psd, context, handler);
+				YaYaWebService.SetSecurityOn(userId, psd, context, handler);
 			} else if (key == 1) {
 				// 撤防
-				YaYaWebService.SetSecurityOff(id_2, psd, context, handler);
+				YaYaWebService.SetSecurityOff(userId, psd, context, handler);
 			} else if (key == 2) {
 				// 寻车
-				YaYaWebService.SeekVehicle(id_2, psd, context, handler);
+				YaYaWebService.SeekVehicle(userId, psd, context, handler);
 				
 			} else if (key == 3) {
 				// 启动
-				YaYaWebService.SetEngineStart(id_2, psd,
+				YaYaWebService.SetEngineStart(userId, psd,
 						CarSet.get(context, "SetStartTimeout", 600),
 						CarSet.get(context, "SetTryStartTimeout", 1200),
 						context, handler);
 
 			} else if (key == 4) {
 				// 登录
-				YaYaWebService.Login(id_2, psd, context, handler, dataList,
+				YaYaWebService.Login(userId, psd, context, handler, dataList,
 						isTimer);
 
 			} else if (key == 20) {
 				// 心跳包
-				YaYaWebService.Heartbeat(id_2, psd,
+				YaYaWebService.Heartbeat(userId, psd,
 						CarSet.get(context, "gpsdtUnix", ""), context, handler,
 						dataList);
 			} else if (key == 21) {
 				// 心跳包
-				YaYaWebService.Heartbeat2(id_2, psd,
+				YaYaWebService.Heartbeat2(userId, psd,
 						CarSet.get(context, "gpsdtUnix", ""), context, handler,
 						dataList);
 

@@ -37,7 +37,7 @@ public class MoreSetActivity extends Activity {
 	private String set;
 	private String order, order_short;
 	private View xihuo, open_tailbox, liftup_window,faq;
-	private SchoDialog sd2, sd4;
+	private SchoDialog defaultPasswordDialog, notSupportedDialog;
 	private String zd_sim;
 	private String dotype = "";
 	private String type;
@@ -78,9 +78,9 @@ public class MoreSetActivity extends Activity {
 		userId = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
 		progressDialog = new ProgressDialog(context);
-		sd2 = new SchoDialog(context, 1,
+		defaultPasswordDialog = new SchoDialog(context, 1,
 				context.getString(R.string.need_password_todo));
-		sd4 = new SchoDialog(context, 1,
+		notSupportedDialog = new SchoDialog(context, 1,
 				context.getString(R.string.device_not_support));
 		zd_sim = CarSet.get(context, "zd_sim", "");
 	}
@@ -130,7 +130,7 @@ public class MoreSetActivity extends Activity {
 		order = "定位";
 
 		if (deviceStatic.equals("5")) {
-			sd4.show();
+			notSupportedDialog.show();
 		} else {
 			type = "定位";
 			if (deviceStatic.equals("3") || deviceStatic.equals("4")
@@ -142,7 +142,7 @@ public class MoreSetActivity extends Activity {
 							public void setTag(int which) {
 								if (which == 1) {
 									if (!CarSet.get(context, "1103", false)) {
-										sd4.show();
+										notSupportedDialog.show();
 									} else {
 										ControlTheCar("A");
 									}
@@ -190,7 +190,7 @@ public class MoreSetActivity extends Activity {
 		this.order = order;
 		dotype = doType;
 		if (MainActivity.deviceStatic.equals("5")) {
-			sd4.show();
+			notSupportedDialog.show();
 		} else {
 			progressDialog.setMessage(order);
 			type = order;
@@ -205,7 +205,7 @@ public class MoreSetActivity extends Activity {
 							public void setTag(int which) {
 								if (which == 1) {
 									if (!smsOrd) {
-										sd4.show();
+										notSupportedDialog.show();
 									} else {
 										if (!TextUtils.isEmpty(code)) {
 											ControlTheCar(code);
@@ -225,7 +225,7 @@ public class MoreSetActivity extends Activity {
 						new ControlThread(key).start();
 					} else {
 						// 设备不支持该指令
-						sd4.show();
+						notSupportedDialog.show();
 					}
 				}
 			}
@@ -234,7 +234,7 @@ public class MoreSetActivity extends Activity {
 
 	public boolean CheckPassword() {
 		if (psd.equals("123456")) {
-			sd2.show();
+			defaultPasswordDialog.show();
 			return false;
 		} else {
 			return true;
@@ -310,12 +310,12 @@ public class MoreSetActivity extends Activity {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String ap = (String) msg.obj;
+			String result = (String) msg.obj;
 			switch (msg.what) {
 			case 17:
 			case 18:
 				progressDialog.dismiss();
-				if (ap.equals(context.getString(R.string.success_state))) {
+				if (result.equals(context.getString(R.string.success_state))) {
 					if (order_short.equals(context
 							.getString(R.string.engine_stop))) {
 						ToastUtil.show(context, context.getString(R.string.engine_stoped));

@@ -95,11 +95,11 @@ public class PasswordSafetyQASetActivity extends Activity {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String ap = (String) msg.obj;
+			String result = (String) msg.obj;
 			switch (msg.what) {
 				case 18:
 						progressDialog.dismiss();
-						if (ap.equals(context.getString(R.string.success_state))) {
+						if (result.equals(context.getString(R.string.success_state))) {
 							ToastTheContent(context.getString(R.string.successed));
 						}
 						finish();

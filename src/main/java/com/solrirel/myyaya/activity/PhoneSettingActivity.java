@@ -301,8 +301,8 @@ public class PhoneSettingActivity extends Activity {
 
 		SmsManager smsManager = SmsManager.getDefault();
 		List<String> divideContents = smsManager.divideMessage(content);
-		for (String text : divideContents) {
-			smsManager.sendTextMessage(simid, null, text, null, null);
+		for (String part : divideContents) {
+			smsManager.sendTextMessage(simid, null, part, null, null);
 		}
 	}
 

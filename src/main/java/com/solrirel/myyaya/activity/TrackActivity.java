@@ -53,7 +53,7 @@ public class TrackActivity extends Activity {
 	private int mDay;
 	private int mHour;
 	private int mMinute;
-	private int id_2 = 0;
+	private int userId = 0;
 	private String psd = null;
 	private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 	private Long gpsdtlong;
@@ -93,8 +93,8 @@ public class TrackActivity extends Activity {
 			// SHOW_DATAPICK is 0, which is also the default what of a bare Message. This case
 			// redraws the stored tracks.
 			case SHOW_DATAPICK:
-				String trackss = CarSet.get(context, "Tracks", "[]");
-				webView.loadUrl("javascript:createAllOfTrack('" + jsString(trackss) + "')");
+				String storedTracks = CarSet.get(context, "Tracks", "[]");
+				webView.loadUrl("javascript:createAllOfTrack('" + jsString(storedTracks) + "')");
 				break;
 			default:
 				break;
@@ -110,7 +110,7 @@ public class TrackActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view2);
 		context = this;
-		id_2 = CarSet.get(context, "id", 0);
+		userId = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
 		gpsdtlong = CarSet.get(context, "gpsdtlong", 0L);
 		// 60000 is added to the stored value before it seeds the date and time pickers.
@@ -152,7 +152,7 @@ public class TrackActivity extends Activity {
 		// is therefore posted to handler.
 		webView.addJavascriptInterface(new Object() {
 			@SuppressWarnings("unused")
-			public void adrdMethod(final String ss) {
+			public void adrdMethod(final String msg) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -166,7 +166,7 @@ public class TrackActivity extends Activity {
 						System.out.println("进来");
 					}
 				});
-				System.out.println(ss);
+				System.out.println(msg);
 			}
 		}, "demo");
 		// The page choice must match the JS functions called later, createAllOfTrack and
@@ -355,7 +355,7 @@ public class TrackActivity extends Activity {
 
 			if (key == 7) {
 				// 3 is passed as given. dataList is filled here and shared with the popup.
-				YaYaWebService.LoadSimpleTracks(id_2, psd, time, 3,
+				YaYaWebService.LoadSimpleTracks(userId, psd, time, 3,
 						context, handler, dataList);
 			}
 		}

@@ -50,7 +50,7 @@ public class WebViewActivity extends Activity{
         webSettings.setSupportZoom(false); 
         
         webView.addJavascriptInterface(new Object() {
-    		public void adrdMethod(String ss) {
+    		public void adrdMethod(String msg) {
     	        handler.post(
     	        		new Runnable() {
     	        			@Override
@@ -60,7 +60,7 @@ public class WebViewActivity extends Activity{
     	        			}
     	        		}
     	        );
-    	        System.out.println(ss);
+    	        System.out.println(msg);
     		}
     	}, "demo");
         

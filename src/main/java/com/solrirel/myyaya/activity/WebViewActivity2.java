@@ -49,7 +49,7 @@ public class WebViewActivity2 extends Activity{
     private Button pickTime = null ;
     
     private Long gpsdtlong;
-    private int id_2 = 0;
+    private int userId = 0;
     private String psd = null;
     private static final int SHOW_DATAPICK = 0 ;//以下定义消息与对话框的常量：显示日期、日期对话框、显示时间、时间对话框
     private static final int DATE_DIALOG_ID = 1 ;
@@ -68,7 +68,7 @@ public class WebViewActivity2 extends Activity{
         setContentView(R.layout.web_view2);
         
         context = this;
-        id_2 = CarSet.get(context, "id", 0);
+        userId = CarSet.get(context, "id", 0);
         psd = CarSet.get(context, "psd", "");
         
         gpsdtlong = CarSet.get(context, "gpsdtlong", 0l);
@@ -100,8 +100,8 @@ public class WebViewActivity2 extends Activity{
         location_bt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String trackss = CarSet.get(context, "Tracks", "[]");
-				webView.loadUrl("javascript:createAllOfTrack('"+trackss+"')");
+				String tracks = CarSet.get(context, "Tracks", "[]");
+				webView.loadUrl("javascript:createAllOfTrack('"+tracks+"')");
 			}
 		});
         
@@ -110,7 +110,7 @@ public class WebViewActivity2 extends Activity{
         webSettings.setSupportZoom(false); 
         
         webView.addJavascriptInterface(new Object() {
-    		public void adrdMethod(String ss) {
+    		public void adrdMethod(String msg) {
     	        handler.post(
     	        		new Runnable() {
     	        			@Override
@@ -119,7 +119,7 @@ public class WebViewActivity2 extends Activity{
     	        			}
     	        		}
     	        );
-    	        System.out.println(ss);
+    	        System.out.println(msg);
     		}
     	}, "demo");
         
@@ -311,7 +311,7 @@ public class WebViewActivity2 extends Activity{
 		@Override
 		public void run() {
 			if(key == 7)		
-		YaYaWebService.LoadSimpleTracks(id_2,psd, time, 3, context, handler, dataList);
+		YaYaWebService.LoadSimpleTracks(userId,psd, time, 3, context, handler, dataList);
 		}
     }
 
@@ -325,16 +325,16 @@ public class WebViewActivity2 extends Activity{
 			case 18: 
 				progressDialog.dismiss();
 				ToastTheContent(result);
-				String trackss = CarSet.get(context, "Tracks", "[]");
-				webView.loadUrl("javascript:createAllOfTrack('"+trackss+"')");
-				if(trackss.equals("[]"))
+				String tracks = CarSet.get(context, "Tracks", "[]");
+				webView.loadUrl("javascript:createAllOfTrack('"+tracks+"')");
+				if(tracks.equals("[]"))
 					handler.sendEmptyMessage(19);
 				else 
 					handler.sendEmptyMessage(20);
 				break;
 			case 0:
-				String trackes = CarSet.get(context, "Tracks", "[]");
-				webView.loadUrl("javascript:createAllOfTrack('"+trackes+"')");
+				String storedTracks = CarSet.get(context, "Tracks", "[]");
+				webView.loadUrl("javascript:createAllOfTrack('"+storedTracks+"')");
 				break;
 			case 19:
 				show_trackes.setVisibility(View.GONE);

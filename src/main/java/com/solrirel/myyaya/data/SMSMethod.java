@@ -44,11 +44,11 @@ public class SMSMethod
 		
 		// Passing "smscontent" as the null-column hack lets an empty ContentValues still insert a
 		// row.
-		Long temp = dbDatabase.insert("info",
+		Long rowId = dbDatabase.insert("info",
 				"smscontent", values);
 
 		// Returns the new row id as text, or "-1" if the insert failed.
-		result = temp.toString();
+		result = rowId.toString();
 
 		dbDatabase.close();
 		return result;

@@ -2,7 +2,7 @@ package com.solrirel.myyaya.listener;
 
 public interface IMessageHandler {
 
-	boolean handleMessage(Object sender, int messageID, int dataLength, Object... objects);
+	boolean handleMessage(Object sender, int messageID, int param, Object... objects);
 
 	long getMessageHandlerId();
 }

@@ -2,6 +2,6 @@ package com.solrirel.myyaya.listener;
 
 public interface OnViewChangeListener {
 
-    void OnViewChange(int view);
+    void OnViewChange(int index);
 
 }

@@ -219,17 +219,17 @@ public class CheckUpdate {
 			if (conn == null) {
 				return null;
 			}
-			Map<String, List<String>> hf = conn.getHeaderFields();
-			if (hf == null) {
+			Map<String, List<String>> headerFields = conn.getHeaderFields();
+			if (headerFields == null) {
 				return null;
 			}
 
-			Set<String> key = hf.keySet();
-			if (key == null) {
+			Set<String> headerNames = headerFields.keySet();
+			if (headerNames == null) {
 				return null;
 			}
-			for (String skey : key) {
-				List<String> values = hf.get(skey);
+			for (String skey : headerNames) {
+				List<String> values = headerFields.get(skey);
 				for (String value : values) {
 					String result;
 					try {

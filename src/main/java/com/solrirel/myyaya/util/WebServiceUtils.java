@@ -57,9 +57,9 @@ public class WebServiceUtils {
      * Used as the "what" of the empty message that jsonToList4 sends: 1 when the reply has MyUrl,
      * 0 when it does not.
      */
-    private static int msg = 0;
+    private static int updateWhat = 0;
     private final static ExecutorService executorService = Executors.newFixedThreadPool(100);
-    private static String method, ss;
+    private static String method, lastReply;
 
     /**
      * 调用WebService，结果经DetailData处理后交给handler
@@ -96,7 +96,7 @@ public class WebServiceUtils {
                 //主要是这一行，必须有，handler对象需要初始化
                 Looper.prepare();
 
-                SoapObject response2 = null;
+                SoapObject response = null;
                 try {
                     /**
                      * public void call (String soapAction, SoapEnvelope
@@ -106,10 +106,10 @@ public class WebServiceUtils {
                     httpTransportSE.call("urn:MyYayaIntf-IMyYaya" + "#"
                             + methodName, soapEnvelope);
                     // bodyIn is taken only when getResponse() is non-null, so an empty reply
-                    // leaves response2 null, the same as a failed call.
+                    // leaves response null, the same as a failed call.
                     if (soapEnvelope.getResponse() != null) {
                         // 获取服务器响应信息(方式一:利用SoapObject对象)
-                        response2 = (SoapObject) soapEnvelope.bodyIn;
+                        response = (SoapObject) soapEnvelope.bodyIn;
                     }
                 } catch (HttpResponseException e) {
 
@@ -123,10 +123,10 @@ public class WebServiceUtils {
                     e.printStackTrace();
                 } finally {
 
-                    // This runs after any caught exception as well. On failure response2 is null,
+                    // This runs after any caught exception as well. On failure response is null,
                     // and this method sends the handler nothing.
-                    if (response2 != null) {
-                        String ss = (String) response2.getProperty("return");
+                    if (response != null) {
+                        String reply = (String) response.getProperty("return");
 
                         int key;
                         // key is 0 for Login, 2 for SetEngineStart and 1 for every other method.
@@ -137,10 +137,10 @@ public class WebServiceUtils {
                         } else {
                             key = 1;
                         }
-                        if (ss != null) {
+                        if (reply != null) {
                             // DetailData must run first, because it fills datacode and question,
                             // which are read into the message below.
-                            DetailData(ss, key, handler, context);
+                            DetailData(reply, key, handler, context);
                             Message msg = new Message();
                             msg.obj = datacode;
 
@@ -150,7 +150,7 @@ public class WebServiceUtils {
                                 // methods all use it.
                                 msg.what = 18;
                                 try {
-                                    JSONObject JsonObjectPer = new JSONObject(ss);
+                                    JSONObject JsonObjectPer = new JSONObject(reply);
                                     JSONArray TracksJSONArray = JsonObjectPer.getJSONArray("Tracks");
                                     tracks = TracksJSONArray.toString();
 
@@ -230,7 +230,7 @@ public class WebServiceUtils {
                 //主要是这一行，必须有，handler对象需要初始化
                 Looper.prepare();
 
-                SoapObject response2 = null;
+                SoapObject response = null;
                 try {
                     /**
                      * public void call (String soapAction, SoapEnvelope
@@ -241,7 +241,7 @@ public class WebServiceUtils {
                             + methodName, soapEnvelope);
                     if (soapEnvelope.getResponse() != null) {
                         // 获取服务器响应信息(方式一:利用SoapObject对象)
-                        response2 = (SoapObject) soapEnvelope.bodyIn;
+                        response = (SoapObject) soapEnvelope.bodyIn;
                     }
                 } catch (HttpResponseException e) {
 
@@ -256,8 +256,8 @@ public class WebServiceUtils {
                 } finally {
 
                     // As in callWebService, a network or parse failure sends the handler nothing.
-                    if (response2 != null) {
-                        String ss = (String) response2.getProperty("return");
+                    if (response != null) {
+                        String reply = (String) response.getProperty("return");
 
                         int key;
                         if (methodName.equals("Login")) {
@@ -267,8 +267,8 @@ public class WebServiceUtils {
                         } else {
                             key = 1;
                         }
-                        if (ss != null) {
-                            DetailData(ss, key, handler, context);
+                        if (reply != null) {
+                            DetailData(reply, key, handler, context);
                             Message msg = new Message();
                             msg.obj = datacode;
 
@@ -276,7 +276,7 @@ public class WebServiceUtils {
                             if (methodName.equals("LoadSimpleTracks")) {
                                 msg.what = 18;
                                 try {
-                                    JSONObject JsonObjectPer = new JSONObject(ss);
+                                    JSONObject JsonObjectPer = new JSONObject(reply);
                                     JSONArray TracksJSONArray = JsonObjectPer.getJSONArray("Tracks");
                                     tracks = TracksJSONArray.toString();
 
@@ -326,7 +326,7 @@ public class WebServiceUtils {
                                        JSONObject Key, final Handler handler, final List<Map<String, Object>> dataList, final Context context) {
         // 定义存放string的变量
 
-        ss = null;
+        lastReply = null;
         // 获取webservice对象，同时为其提供webservice的WSDL的URL
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Url);
         final String methodName = MethodName;
@@ -346,13 +346,13 @@ public class WebServiceUtils {
                 //主要是这一行，必须有，handler对象需要初始化
                 Looper.prepare();
 
-                SoapObject response2 = null;
+                SoapObject response = null;
                 try {
                     httpTransportSE.call("urn:MyYayaIntf-IMyYaya" + "#"
                             + methodName, soapEnvelope);
                     if (soapEnvelope.getResponse() != null) {
                         // 获取服务器响应信息(方式一:利用SoapObject对象)
-                        response2 = (SoapObject) soapEnvelope.bodyIn;
+                        response = (SoapObject) soapEnvelope.bodyIn;
                     }
                 } catch (HttpResponseException e) {
 
@@ -366,22 +366,22 @@ public class WebServiceUtils {
                     e.printStackTrace();
                 } finally {
 
-                    if (response2 != null) {
-                        // This assigns the static ss, not a local one, so another call running at
+                    if (response != null) {
+                        // This assigns the static lastReply, not a local one, so another call running at
                         // the same time can overwrite it.
-                        ss = (String) response2.getProperty("return");
-                        if (ss != null) {
+                        lastReply = (String) response.getProperty("return");
+                        if (lastReply != null) {
                             //解析JSON
                             if (methodName.equals("Login")) {
-                                jsonToList(handler, ss, dataList, context, methodName);
+                                jsonToList(handler, lastReply, dataList, context, methodName);
                             } else if (methodName.equals("CheckVerCodeForAndroid")) {
                                 // jsonToList4 sends its own message. The return ends run() from
                                 // inside finally, so the success messages are skipped,
                                 // Looper.loop() is never reached, and the thread ends.
-                                jsonToList4(handler, ss, dataList, context, methodName);
+                                jsonToList4(handler, lastReply, dataList, context, methodName);
                                 return;
                             } else {
-                                jsonToList2(handler, ss, dataList, context, methodName);
+                                jsonToList2(handler, lastReply, dataList, context, methodName);
                             }
 
                             //成功时通知handler
@@ -422,7 +422,7 @@ public class WebServiceUtils {
                                        JSONObject Key, final Handler handler, final List<Map<String, Object>> dataList, final Context context) {
         // 定义存放string的变量
 
-        ss = null;
+        lastReply = null;
         // 获取webservice对象，同时为其提供webservice的WSDL的URL
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Url);
         final String methodName = MethodName;
@@ -442,13 +442,13 @@ public class WebServiceUtils {
                 //主要是这一行，必须有，handler对象需要初始化
                 Looper.prepare();
 
-                SoapObject response2 = null;
+                SoapObject response = null;
                 try {
                     httpTransportSE.call("urn:MyYayaIntf-IMyYaya" + "#"
                             + methodName, soapEnvelope);
                     if (soapEnvelope.getResponse() != null) {
                         // 获取服务器响应信息(方式一:利用SoapObject对象)
-                        response2 = (SoapObject) soapEnvelope.bodyIn;
+                        response = (SoapObject) soapEnvelope.bodyIn;
                     }
                 } catch (HttpResponseException e) {
 
@@ -462,15 +462,15 @@ public class WebServiceUtils {
                     e.printStackTrace();
                 } finally {
 
-                    // ss here is also the shared static field.
-                    if (response2 != null) {
-                        ss = (String) response2.getProperty("return");
-                        if (ss != null) {
+                    // lastReply here is also the shared static field.
+                    if (response != null) {
+                        lastReply = (String) response.getProperty("return");
+                        if (lastReply != null) {
                             //解析JSON
                             if (methodName.equals("Login")) {
-                                jsonToList(handler, ss, dataList, context, methodName);
+                                jsonToList(handler, lastReply, dataList, context, methodName);
                             } else {
-                                jsonToList2(handler, ss, dataList, context, methodName);
+                                jsonToList2(handler, lastReply, dataList, context, methodName);
                             }
 
                             //成功时通知handler
@@ -933,7 +933,7 @@ public class WebServiceUtils {
             JSONObject jsonObject = new JSONObject(content);
             int code = (Integer) jsonObject.get("Code");
             if (code == 1) {
-                msg = 1;
+                updateWhat = 1;
                 datacode = context.getString(R.string.success_state);
                 if (jsonObject.has("VerCode")) {
                     // These casts need VerCode to be an integer and the other fields to be
@@ -958,9 +958,9 @@ public class WebServiceUtils {
                 } else {
                     // Without MyUrl the message is what 0, even though the Code was 1 and the
                     // other fields were saved.
-                    msg = 0;
+                    updateWhat = 0;
                 }
-                handler.sendEmptyMessage(msg);
+                handler.sendEmptyMessage(updateWhat);
             } else if (code == -1003) {
                 datacode = context.getString(R.string.authentication_failed);
             } else if (code == 0) {
