@@ -239,14 +239,14 @@ public class CarSettingActivity extends Activity  {
 	// 返回
 	public void back(View v) {
 		finish();
-	};
+	}
 	public boolean check(String phone, String controlPassword) {
 		if (!"".equals(phone) && !controlPassword.equals("")) {
 
 			return true;
 		} else {
-			// 3000 is passed as the duration; Toast treats any value other than LENGTH_SHORT as
-			// LENGTH_LONG.
+			// 3000 is passed as the duration; Toast shows any value other than LENGTH_LONG for the
+			// short time.
 			Toast.makeText(this, "SIM卡号或操作密码没设置", 3000).show();
 			return false;
 		}

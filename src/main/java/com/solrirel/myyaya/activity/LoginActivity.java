@@ -43,7 +43,7 @@ public class LoginActivity extends Activity {
 		userId = CarSet.get(context, "id", 0);
 		psd = CarSet.get(context, "psd", "");
 		//已保存账号和密码时直接进入主界面
-		if (userId != 0 & !psd.equals("")) {
+		if (userId != 0 && !psd.equals("")) {
 			Intent intent = new Intent(this, MainActivity.class);
 			deviceStatic = "1";
 			intent.putExtra("deviceStatic", deviceStatic);

@@ -151,7 +151,6 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	public Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			String obj = (String) msg.obj;
 			switch (msg.what) {
 
 			case 1:
@@ -945,7 +944,6 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	// 启动
 	private void QDPlayer() {
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.start);
-		this.getAssets();
 		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 	}
@@ -954,7 +952,6 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	private void BMPlayer() {
 
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.bumu);
-		this.getAssets();
 		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 
@@ -964,7 +961,6 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	private void LockPlayer() {
 
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.lock);
-		this.getAssets();
 		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 
@@ -974,7 +970,6 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 	private void unLockPlayer() {
 
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.unlock);
-		this.getAssets();
 		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 
@@ -1083,7 +1078,6 @@ public class MainActivity extends Activity implements OnViewChangeListener,
 			Object... args) {
 		switch (messageId) {
 		case IMessageId.MESSAGE_ID_NEW_ORDER:
-			String msg = (String) args[0];
 			if (context.getString(R.string.sending_out_starting_signal).equals(type)) {
 				QDPlayer();
 			} else {

@@ -267,7 +267,6 @@ public class MoreSetActivity extends Activity {
 
 	private void BMPlayer() {
 		MediaPlayer music = MediaPlayer.create(context, R.raw.bumu);
-		context.getAssets();
 		music.setOnCompletionListener(MediaPlayer::release);
 		music.start();
 	}

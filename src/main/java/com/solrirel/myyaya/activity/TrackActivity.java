@@ -27,7 +27,6 @@ import com.solrirel.myyaya.util.YaYaWebService;
 import com.solrirel.myyaya.view.SelectTrackesPopupWindow;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -117,7 +116,6 @@ public class TrackActivity extends Activity {
 		gpsdtlong = gpsdtlong + 60000;
 		System.out.println(gpsdtlong);
 		initializeViews();
-		Calendar.getInstance();
 		setDateTime();
 		setTimeOfDay();
 		progressDialog = new ProgressDialog(context);

@@ -26,7 +26,6 @@ import com.solrirel.myyaya.util.YaYaWebService;
 import com.solrirel.myyaya.view.SelectTrackesPopupWindow;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +75,6 @@ public class WebViewActivity2 extends Activity{
         System.out.println(gpsdtlong);
         
         initializeViews();
-        Calendar calendar = Calendar.getInstance(); 
         setDateTime();//初始化日期和时间
         setTimeOfDay();
         

@@ -96,9 +96,6 @@ public class StateListViewAdapter extends BaseAdapter
 						.getResources().getDrawable(R.drawable.fangdaokaisuo));
 			}
 		}
-		if (map.containsKey("lasthbdt"))
-		{
-		}
 		// Falls back to the last stored GPS time when the map has none, and to "" if nothing is
 		// stored.
 		if (map.containsKey("gpsdt"))

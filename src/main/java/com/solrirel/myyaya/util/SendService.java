@@ -88,8 +88,7 @@ public class SendService {
 		String url = "" + serverName;
 		HttpPost httpPost = new HttpPost(url);
 		try {
-			String address = url;
-			httpPost = new HttpPost(address);
+			httpPost = new HttpPost(url);
 			HttpParams httpParameters = new BasicHttpParams();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			JSONObject json = new JSONObject();

@@ -7,8 +7,7 @@ import java.util.Date;
 public class TimeHelp {
 	public static long GetTimeMillis() {
 
-		long cureentTimeMillis = System.currentTimeMillis();
-		return cureentTimeMillis;
+		return System.currentTimeMillis();
 	}
 
 	public static String geTimeNoS() {
@@ -33,8 +32,7 @@ public class TimeHelp {
 	}
 
 	public static String geTime(long longtime) {
-		long longtime1 = longtime;
-		Date date = new Date(longtime1);
+		Date date = new Date(longtime);
 		SimpleDateFormat df = new SimpleDateFormat("");
 		String time = df.format(date);
 		return time;

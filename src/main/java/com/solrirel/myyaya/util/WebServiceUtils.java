@@ -64,16 +64,15 @@ public class WebServiceUtils {
     /**
      * 调用WebService，结果经DetailData处理后交给handler
      *
-     * @param MethodName 要调用的方法名
+     * @param methodName 要调用的方法名
      * @param Key        请求数据
      */
-    public static void callWebService(String Url, String MethodName,
+    public static void callWebService(String Url, String methodName,
                                       JSONObject Key, final Handler handler, final Context context) {
 
         // The request is built on the calling thread, and only the network call and parsing run on
         // the new thread.
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Url);
-        final String methodName = MethodName;
         // 第一个参数为命名空间
         final SoapObject soapObject = new SoapObject("urn:MyYayaIntf-IMyYaya", methodName);
         // The whole request travels as one string parameter named "AData", holding the JSON text
@@ -209,11 +208,10 @@ public class WebServiceUtils {
      * dataList with one map per track. It has no GetPasswordSafetyQuestion branch, so that method
      * falls through to what 18.
      */
-    public static void callWebService3(String Url, String MethodName,
+    public static void callWebService3(String Url, String methodName,
                                        JSONObject Key, final Handler handler, final Context context, List<Map<String, Object>> dataList) {
 
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Url);
-        final String methodName = MethodName;
         // 第一个参数为命名空间
         final SoapObject soapObject = new SoapObject("urn:MyYayaIntf-IMyYaya", methodName);
         soapObject.addProperty("AData", Key.toString());
@@ -322,14 +320,13 @@ public class WebServiceUtils {
      * This variant parses into dataList and uses sendMessage, so the handler runs on its own
      * looper, not on this thread. A failed or empty call sends what 40.
      */
-    public static void callWebService2(String Url, String MethodName,
+    public static void callWebService2(String Url, String methodName,
                                        JSONObject Key, final Handler handler, final List<Map<String, Object>> dataList, final Context context) {
         // 定义存放string的变量
 
         lastReply = null;
         // 获取webservice对象，同时为其提供webservice的WSDL的URL
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Url);
-        final String methodName = MethodName;
         // 第一个参数为命名空间
         final SoapObject soapObject = new SoapObject("urn:MyYayaIntf-IMyYaya", methodName);
         soapObject.addProperty("AData", Key.toString());
@@ -418,14 +415,13 @@ public class WebServiceUtils {
      * Same as callWebService2, with three differences. Heartbeat uses what 26 instead of 15. There
      * is no CheckVerCodeForAndroid branch. A failed call sends nothing instead of what 40.
      */
-    public static void callWebService4(String Url, String MethodName,
+    public static void callWebService4(String Url, String methodName,
                                        JSONObject Key, final Handler handler, final List<Map<String, Object>> dataList, final Context context) {
         // 定义存放string的变量
 
         lastReply = null;
         // 获取webservice对象，同时为其提供webservice的WSDL的URL
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Url);
-        final String methodName = MethodName;
         // 第一个参数为命名空间
         final SoapObject soapObject = new SoapObject("urn:MyYayaIntf-IMyYaya", methodName);
         soapObject.addProperty("AData", Key.toString());
@@ -758,8 +754,6 @@ public class WebServiceUtils {
                 datacode = context.getString(R.string.frequent_operation);
             } else if (code == -1001) {
                 datacode = context.getString(R.string.fail_state_1001);
-            } else if (code == -10) {
-                datacode = "失败(-10)，设备已休眠。请用拨号控制。";
             } else if (code == -1002) {
                 datacode = context.getString(R.string.password_verification);
             } else if (code == -1004) {
