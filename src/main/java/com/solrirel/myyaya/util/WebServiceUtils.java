@@ -364,8 +364,8 @@ public class WebServiceUtils {
                 } finally {
 
                     if (response != null) {
-                        // This assigns the static lastReply, not a local one, so another call running at
-                        // the same time can overwrite it.
+                        // This assigns the static lastReply, not a local one, so another call running
+                        // at the same time can overwrite it.
                         lastReply = (String) response.getProperty("return");
                         if (lastReply != null) {
                             //解析JSON
